@@ -1,0 +1,394 @@
+package com.minerel.emicalculator.Activities;
+
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import base.BaseActivity;
+
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.minerel.emicalculator.Constants.AppConstants;
+import com.minerel.emicalculator.R;
+import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+
+import d4.d_2;
+import d4.f_2;
+import d4.g_2;
+import d4.l_2;
+import d4.m_2;
+
+import x5.e_2;
+import x5.j_2;
+
+public class All_Banks extends BaseActivity {
+    TableLayout tableBank;
+    String[] bankNames, interestRates, emiValues;
+    private q4.a_2 interstitialAd;
+    View shimmerView;
+    private FirebaseAnalytics firebaseAnalytics;
+    private void loadNativeAd() {
+        // The ID is cached in a static field, so the string resource is read once per process.
+        if (AppConstants.detailNativeId == null) {
+            AppConstants.detailNativeId = getString(R.string.detail_native);
+        }
+        f_2 adLoader = new f_2.a_2(this, AppConstants.detailNativeId)
+                .c(new d_2() {
+                    @Override
+                    public void J() {
+                    }
+
+                    @Override
+                    public void e(m_2 adError) {
+
+                        // On failure both the placeholder and the shimmer are hidden, so no empty
+                        // ad slot remains.
+                        adPlaceholder.setVisibility(View.GONE);
+                        shimmerView.setVisibility(View.GONE);
+
+                    }
+
+                    @Override
+                    public void f() {
+                        super.f();
+                    }
+                })
+                .b(new NativeAd.OnNativeAdLoadedListener() {
+                    @Override
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
+                        adPlaceholder.setVisibility(View.VISIBLE);
+                        shimmerView.setVisibility(View.GONE);
+                        // Show the ad.
+                        All_Banks.this.nativeAd = nativeAd;
+
+                        NativeAdView adView = (NativeAdView) getLayoutInflater()
+                                .inflate(R.layout.ad_unified_details_native, null);
+                        populateAdView(All_Banks.this.nativeAd, adView);
+                        adPlaceholder.removeAllViews();
+                        adPlaceholder.addView(adView);
+                    }
+
+                })
+                .a();
+
+        // The request is skipped while an ad is already held in nativeAd.
+        if (nativeAd == null) {
+            adLoader.a(new g_2.a_2().g());
+        }
+
+    }
+    NativeAd nativeAd;
+    FrameLayout adPlaceholder;
+    private void populateAdView(NativeAd nativeAd, NativeAdView adView) {
+        // Set the media view.
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+
+        // Set other ad assets.
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
+        adView.getMediaView().setMediaContent(nativeAd.e());
+
+        // Body and button use INVISIBLE to keep their layout space, while a missing icon uses GONE
+        // and collapses.
+        if (nativeAd.a() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.a());
+        }
+
+        if (nativeAd.b() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.b());
+        }
+
+        if (nativeAd.d() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(
+                    nativeAd.d().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        // setNativeAd comes last, after every asset view is registered and filled.
+        adView.setNativeAd(nativeAd);
+    }
+
+    private void fillBankTable() {
+        // Each of the three string arrays needs at least 42 entries or this throws
+        // ArrayIndexOutOfBoundsException; extra entries are never shown.
+        for (int i = 0; i < 42; i++) {
+            Typeface type = ResourcesCompat.getFont(this, R.font.lato_semibold);
+            TableRow row = new TableRow(this);
+            row.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 3f));
+
+            // Width 0 with weight 1 in each of three cells gives equal columns summing to the
+            // row's weight of 3.
+            TableRow.LayoutParams params = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1f);
+            TextView tv = new TextView(this);
+            tv.setBackgroundResource(R.drawable.cell_border);
+            // Padding values are raw pixels, so cell height varies with screen density.
+            tv.setPadding(10, 40, 10, 40);
+            tv.setLayoutParams(params);
+            tv.setText(bankNames[i]);
+            tv.setTextColor(getResources().getColor(R.color.colorPrimary));
+            tv.setGravity(Gravity.CENTER);
+            tv.setTypeface(type);
+            TextView tv1 = new TextView(this);
+            tv1.setBackgroundResource(R.drawable.cell_border);
+            tv1.setPadding(10, 40, 10, 40);
+            tv1.setLayoutParams(params);
+            tv1.setText(interestRates[i]);
+            tv1.setTextColor(Color.BLACK);
+            tv1.setGravity(Gravity.CENTER);
+            tv1.setTypeface(type);
+            TextView tv2 = new TextView(this);
+            tv2.setBackgroundResource(R.drawable.cell_border);
+            tv2.setPadding(10, 40, 10, 40);
+            tv2.setLayoutParams(params);
+            tv2.setText(emiValues[i]);
+            tv2.setTextColor(Color.BLACK);
+            tv2.setGravity(Gravity.CENTER);
+            tv2.setTypeface(type);
+            row.addView(tv);
+            row.addView(tv1);
+            row.addView(tv2);
+            tableBank.addView(row);
+        }
+    }
+
+    /**
+     * On load failure interstitialAd stays null, so back press and the okay button fall through to
+     * plain finish().
+     */
+    public void loadInterstitialAd() {
+        g_2 adRequest;
+        adRequest = new g_2.a_2().g();
+   if(AppConstants.backInterId==null)
+   AppConstants.backInterId=getResources().getString(R.string.back_inter);
+        q4.a_2.b(this, AppConstants.backInterId, adRequest,
+                new q4.b_2() {
+                    @Override
+                    public void a(m_2 loadAdError) {
+                        super.a(loadAdError);
+                    }
+
+                    @Override
+                    public void b(q4.a_2 interstitialAd1) {
+                        super.b(interstitialAd1);
+
+                        interstitialAd = interstitialAd1;
+                        interstitialAd.c(new l_2() {
+                            @Override
+                            public void a() {
+                                super.a();
+                            }
+
+                            @Override
+                            public void b() {
+                                // This callback finishes the activity, so it ends the exit path
+                                // after the interstitial, and it clears the isShowingAd flag that
+                                // e() sets.
+                                super.b();
+                                if(AppConstants.openAppManager!=null){
+                                    AppConstants.openAppManager.isShowingAd=false;
+                                }
+                                finish();
+                            }
+
+                            @Override
+                            public void d() {
+                                super.d();
+                            }
+
+                            @Override
+                            public void e() {
+                                super.e();
+                                if(AppConstants.openAppManager!=null){
+                                    AppConstants.openAppManager.isShowingAd=true;
+                                }
+                            }
+                        });
+
+                    }
+                });
+    }
+    public void showExitDialog() {
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View dialogView = inflater.inflate(R.layout.back_dialog2, null);
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setView(dialogView);
+        SimpleRatingBar stars = (SimpleRatingBar) dialogView.findViewById(R.id.stars);
+
+        SharedPreferences sharedPref = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+
+        // Once "review" is stored, the stars stay hidden in every later exit dialog.
+        boolean review = sharedPref.getBoolean("review", false);
+        if (review)
+            stars.setVisibility(View.GONE);
+
+        stars.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
+            @Override
+            public void onRatingChanged(SimpleRatingBar simpleRatingBar, float v, boolean b) {
+                // A rating of 3 or less opens an email chooser; higher ratings try the in-app
+                // review flow and fall back to the store page.
+                if (v <= 3) {
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+                            "mailto", AppConstants.feedbackEmail, null
+                    ));
+                    // versionName stays empty if the lookup fails, and it is appended to the
+                    // subject with no separator.
+                    String versionName = "";
+                    try {
+                        PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+                        versionName = pinfo.versionName;
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback EMI Interest Calculator" + versionName);
+                    startActivity(Intent.createChooser(intent, "Send email..."));
+                } else {
+                    o6.c_2 reviewManager = o6.d_2.a(All_Banks.this);
+                    j_2<o6.b_2> request = reviewManager.a();
+                    request.d(new e_2<o6.b_2>() {
+                        @Override
+                        public void a(j_2<o6.b_2> task) {
+                            if (task.p()) {
+                                // We can get the ReviewInfo object
+                                o6.b_2 reviewInfo = task.m();
+                                Log.d("ASD", "Review--" + reviewInfo);
+                                j_2<Void> flow = reviewManager.b(All_Banks.this, reviewInfo);
+                                flow.d(new e_2<Void>() {
+                                    @Override
+                                    public void a(j_2<Void> task) {
+                                        Log.d("ASD", "Complete Review--" + task.toString());
+                                    }
+                                });
+                            } else {
+                                try {
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                                } catch (android.content.ActivityNotFoundException anfe) {
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                                }
+                            }
+                        }
+                    });
+                }
+                // "review" is stored for any rating, including low ones, before the email or
+                // review flow has finished.
+                Context context = All_Banks.this;
+                SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor;
+                editor = pref.edit();
+                editor.putBoolean("review", true);
+                editor.apply();
+                dialog.dismiss();
+            }
+        });
+        dialogView.findViewById(R.id.okey).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                // Showing the interstitial leaves finish() to its callback in loadInterstitialAd;
+                // without an ad, finish directly.
+                if (interstitialAd != null) {
+                    interstitialAd.e(All_Banks.this);
+                } else {
+                    finish();
+                }
+            }
+        });
+        dialogView.findViewById(R.id.rate).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                Uri uri = Uri.parse("market://details?id=" + getPackageName());
+                Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                // These flags open the store in a separate task that is not kept in history.
+                myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                try {
+                    startActivity(myAppLinkToMarket);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Without a loaded interstitial the exit dialog is skipped and back behaves normally.
+        if (interstitialAd != null) {
+            showExitDialog();
+        } else
+            super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_all__banks);
+        G().s(true);
+        G().u(R.string.bank_interest_rate);
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        Bundle params = new Bundle();
+        params.putString("Page", "Bank Interest Rate");
+        firebaseAnalytics.logEvent("PageView", params);
+        tableBank = findViewById(R.id.table_bank);
+        bankNames = getResources().getStringArray(R.array.bank_name);
+        interestRates = getResources().getStringArray(R.array.interest);
+        emiValues = getResources().getStringArray(R.array.emi);
+        shimmerView = findViewById(R.id.layoutShimmerView);
+        // The shimmer stays visible until the native ad either loads or fails.
+        shimmerView.setVisibility(View.VISIBLE);
+        adPlaceholder = findViewById(R.id.fl_adplaceholder);
+        loadNativeAd();
+        loadInterstitialAd();
+        fillBankTable();
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // The Up button goes through onBackPressed, so it also shows the exit dialog when
+                // an interstitial is ready.
+                onBackPressed();
+                return true;
+        }
+        return (super.onOptionsItemSelected(item));
+    }
+}
