@@ -3,7 +3,7 @@ package contracts;
 import android.content.Context;
 import android.content.Intent;
 
-import t8.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for contracts that build a launch Intent from an input and turn a result code plus Intent
@@ -30,7 +30,7 @@ public abstract class ActivityResultContract {
      * The default returns null, so the Intent must always be launched to get a result.
      */
     public ContractResult createSynchronousResult(Context context, Object obj) {
-        g_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 }

@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 
-import t8.e_2;
-import t8.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The input Intent is launched unchanged. The raw result code and data Intent come back wrapped in
@@ -21,8 +21,8 @@ public final class PassThroughContract extends ActivityResultContract {
     }
 
     public Intent createIntent(Context context, Intent intent) {
-        g_2.e(context, "context");
-        g_2.e(intent, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "input");
         return intent;
     }
 
@@ -32,7 +32,7 @@ public final class PassThroughContract extends ActivityResultContract {
     }
 
     public static final class Companion {
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

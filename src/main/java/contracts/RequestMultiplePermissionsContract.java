@@ -3,21 +3,24 @@ package contracts;
 import android.content.Context;
 import android.content.Intent;
 
-import i8.l_2;
-import i8.p_2;
+import androidx.core.content.ContextCompat;
 
-import j8.a0_2;
-import j8.e_2;
-import j8.k_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import t8.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import w8.d_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Requests several runtime permissions at once. The output maps each permission name to whether it
@@ -37,12 +40,12 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
     }
 
     public ContractResult getSynchronousResult(Context context, String[] input) {
-        g_2.e(context, "context");
-        g_2.e(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         ContractResult contractResult = null;
         // Empty input returns a result at once, without checking any permission.
         if (input.length == 0) {
-            return new ContractResult(a0_2.d());
+            return new ContractResult(MapsKt.emptyMap());
         }
         int allGranted = 1;
         int length = input.length;
@@ -51,7 +54,7 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
         while (true) {
             if (index >= length) {
                 break;
-            } else if (!(androidx.core.content.a_2.a(context, input[index]) == 0)) {
+            } else if (!(ContextCompat.checkSelfPermission(context, input[index]) == 0)) {
                 allGranted = 0;
                 break;
             } else {
@@ -62,10 +65,10 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
         // returned 0. Otherwise null is returned and the request must be launched.
         if (allGranted != 0) {
             int size = input.length;
-            Map linkedHashMap = new LinkedHashMap(d_2.a(a0_2.a(size), 16));
+            Map linkedHashMap = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(size), 16));
             for (String permission : input) {
-                l_2 pair = p_2.a(permission, Boolean.TRUE);
-                linkedHashMap.put(pair.c(), pair.d());
+                Pair pair = TuplesKt.to(permission, Boolean.TRUE);
+                linkedHashMap.put(pair.getFirst(), pair.getSecond());
             }
             contractResult = new ContractResult(linkedHashMap);
         }
@@ -76,10 +79,10 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
     public Map parseResult(int resultCode, Intent intent) {
         // Any code other than -1 (Activity.RESULT_OK) takes the same return as a missing intent.
         if (resultCode != -1) {
-            return a0_2.d();
+            return MapsKt.emptyMap();
         }
         if (intent == null) {
-            return a0_2.d();
+            return MapsKt.emptyMap();
         }
         String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
         int[] intArrayExtra = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
@@ -90,27 +93,27 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
             for (int result : intArrayExtra) {
                 grantResults.add(result == 0);
             }
-            return a0_2.g(k_2.n(e_2.f(stringArrayExtra), grantResults));
+            return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(stringArrayExtra), grantResults));
         }
-        return a0_2.d();
+        return MapsKt.emptyMap();
     }
 
     public Intent createIntent(Context context, String[] input) {
-        g_2.e(context, "context");
-        g_2.e(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         return Companion.createIntent(input);
     }
 
     public static final class Companion {
-        public Companion(t8.e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final Intent createIntent(String[] input) {
-            g_2.e(input, "input");
+            Intrinsics.checkNotNullParameter(input, "input");
             // The names travel in the PERMISSIONS extra, the same key parseResult reads back.
             Intent intent = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-            g_2.d(intent, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
+            Intrinsics.checkNotNullExpressionValue(intent, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
             return intent;
         }
 

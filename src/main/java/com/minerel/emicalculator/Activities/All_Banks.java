@@ -28,27 +28,30 @@ import androidx.core.content.res.ResourcesCompat;
 
 import base.BaseActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.minerel.emicalculator.Constants.AppConstants;
 import com.minerel.emicalculator.R;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
-import d4.d_2;
-import d4.f_2;
-import d4.g_2;
-import d4.l_2;
-import d4.m_2;
-
-import x5.e_2;
-import x5.j_2;
-
 public class All_Banks extends BaseActivity {
     TableLayout tableBank;
     String[] bankNames, interestRates, emiValues;
-    private q4.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     View shimmerView;
     private FirebaseAnalytics firebaseAnalytics;
     private void loadNativeAd() {
@@ -56,14 +59,14 @@ public class All_Banks extends BaseActivity {
         if (AppConstants.detailNativeId == null) {
             AppConstants.detailNativeId = getString(R.string.detail_native);
         }
-        f_2 adLoader = new f_2.a_2(this, AppConstants.detailNativeId)
-                .c(new d_2() {
+        AdLoader adLoader = new AdLoader.Builder(this, AppConstants.detailNativeId)
+                .withAdListener(new AdListener() {
                     @Override
-                    public void J() {
+                    public void onAdClicked() {
                     }
 
                     @Override
-                    public void e(m_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
 
                         // On failure both the placeholder and the shimmer are hidden, so no empty
                         // ad slot remains.
@@ -73,11 +76,11 @@ public class All_Banks extends BaseActivity {
                     }
 
                     @Override
-                    public void f() {
-                        super.f();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
                 })
-                .b(new NativeAd.OnNativeAdLoadedListener() {
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         adPlaceholder.setVisibility(View.VISIBLE);
@@ -93,11 +96,11 @@ public class All_Banks extends BaseActivity {
                     }
 
                 })
-                .a();
+                .build();
 
         // The request is skipped while an ad is already held in nativeAd.
         if (nativeAd == null) {
-            adLoader.a(new g_2.a_2().g());
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
 
     }
@@ -113,30 +116,30 @@ public class All_Banks extends BaseActivity {
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
-        adView.getMediaView().setMediaContent(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // Body and button use INVISIBLE to keep their layout space, while a missing icon uses GONE
         // and collapses.
-        if (nativeAd.a() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.a());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.b());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -192,50 +195,50 @@ public class All_Banks extends BaseActivity {
      * plain finish().
      */
     public void loadInterstitialAd() {
-        g_2 adRequest;
-        adRequest = new g_2.a_2().g();
+        AdRequest adRequest;
+        adRequest = new AdRequest.Builder().build();
    if(AppConstants.backInterId==null)
    AppConstants.backInterId=getResources().getString(R.string.back_inter);
-        q4.a_2.b(this, AppConstants.backInterId, adRequest,
-                new q4.b_2() {
+        InterstitialAd.load(this, AppConstants.backInterId, adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError) {
-                        super.a(loadAdError);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                     }
 
                     @Override
-                    public void b(q4.a_2 interstitialAd1) {
-                        super.b(interstitialAd1);
+                    public void onAdLoaded(InterstitialAd interstitialAd1) {
+                        super.onAdLoaded(interstitialAd1);
 
                         interstitialAd = interstitialAd1;
-                        interstitialAd.c(new l_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onAdClicked() {
+                                super.onAdClicked();
                             }
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // This callback finishes the activity, so it ends the exit path
-                                // after the interstitial, and it clears the isShowingAd flag that
-                                // e() sets.
-                                super.b();
+                                // after the interstitial, and it clears the isAdDisabled flag that
+                                // onAdShowedFullScreenContent() sets.
+                                super.onAdDismissedFullScreenContent();
                                 if(AppConstants.openAppManager!=null){
-                                    AppConstants.openAppManager.isShowingAd=false;
+                                    AppConstants.openAppManager.isAdDisabled=false;
                                 }
                                 finish();
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onAdImpression() {
+                                super.onAdImpression();
                             }
 
                             @Override
-                            public void e() {
-                                super.e();
+                            public void onAdShowedFullScreenContent() {
+                                super.onAdShowedFullScreenContent();
                                 if(AppConstants.openAppManager!=null){
-                                    AppConstants.openAppManager.isShowingAd=true;
+                                    AppConstants.openAppManager.isAdDisabled=true;
                                 }
                             }
                         });
@@ -265,7 +268,7 @@ public class All_Banks extends BaseActivity {
                 // review flow and fall back to the store page.
                 if (v <= 3) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                            "mailto", AppConstants.feedbackEmail, null
+                            "mailto", AppConstants.supportEmail, null
                     ));
                     // versionName stays empty if the lookup fails, and it is appended to the
                     // subject with no separator.
@@ -279,19 +282,19 @@ public class All_Banks extends BaseActivity {
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback EMI Interest Calculator" + versionName);
                     startActivity(Intent.createChooser(intent, "Send email..."));
                 } else {
-                    o6.c_2 reviewManager = o6.d_2.a(All_Banks.this);
-                    j_2<o6.b_2> request = reviewManager.a();
-                    request.d(new e_2<o6.b_2>() {
+                    ReviewManager reviewManager = ReviewManagerFactory.create(All_Banks.this);
+                    Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+                    request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                         @Override
-                        public void a(j_2<o6.b_2> task) {
-                            if (task.p()) {
+                        public void onComplete(Task<ReviewInfo> task) {
+                            if (task.isSuccessful()) {
                                 // We can get the ReviewInfo object
-                                o6.b_2 reviewInfo = task.m();
+                                ReviewInfo reviewInfo = task.getResult();
                                 Log.d("ASD", "Review--" + reviewInfo);
-                                j_2<Void> flow = reviewManager.b(All_Banks.this, reviewInfo);
-                                flow.d(new e_2<Void>() {
+                                Task<Void> flow = reviewManager.launchReviewFlow(All_Banks.this, reviewInfo);
+                                flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
-                                    public void a(j_2<Void> task) {
+                                    public void onComplete(Task<Void> task) {
                                         Log.d("ASD", "Complete Review--" + task.toString());
                                     }
                                 });
@@ -323,7 +326,7 @@ public class All_Banks extends BaseActivity {
                 // Showing the interstitial leaves finish() to its callback in loadInterstitialAd;
                 // without an ad, finish directly.
                 if (interstitialAd != null) {
-                    interstitialAd.e(All_Banks.this);
+                    interstitialAd.show(All_Banks.this);
                 } else {
                     finish();
                 }
@@ -362,8 +365,8 @@ public class All_Banks extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all__banks);
-        G().s(true);
-        G().u(R.string.bank_interest_rate);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.bank_interest_rate);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle params = new Bundle();
         params.putString("Page", "Bank Interest Rate");

@@ -67,14 +67,14 @@ public class Compare_loan extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     EditText amountAInput, amountBInput, rateAInput, rateBInput, tenureAInput, tenureBInput;
     TextView emiAText, emiBText, totalInterestAText, totalInterestBText, paymentAText, paymentBText;
-    DecimalFormat currencyFormat = EMI_calculator.decimalFormat;
+    DecimalFormat currencyFormat = EMI_calculator.dfT;
     TextView compareButton, resetButton;
     ScrollView scrollView;
     LinearLayout resultLayout, resultCard;
     RelativeLayout rootLayout;
     View dividerView;
     MenuItem shareItem;
-    File screenshotFile = ScreenshotHelper.screenshotDirectory;
+    File screenshotFile = ScreenshotHelper.screenshotFile;
     private FirebaseAnalytics firebaseAnalytics;
     //Loan A input variables
     double principalA, annualRateA, tenureYearsA;
@@ -102,8 +102,8 @@ public class Compare_loan extends AppCompatActivity {
         int height = scrollView.getHeight();
         int width = scrollView.getWidth();
         Bitmap screenshot = ScreenshotHelper.captureView(scrollView, height, width);
-        ScreenshotHelper.saveImage(screenshot, this);
-        ScreenshotHelper.shareImage(this);
+        ScreenshotHelper.saveScreenshotToFile(screenshot, this);
+        ScreenshotHelper.shareScreenshot(this);
         // These restore the normal layout once the capture is taken. The divider appears only in
         // shared images.
         resultLayout.setVisibility(View.VISIBLE);
@@ -113,10 +113,10 @@ public class Compare_loan extends AppCompatActivity {
     private void loadNativeAd() {
         // The ad unit ID is read from resources once and cached in the shared constant for later
         // screens.
-        if (AppConstants.adUnitDetailNative == null) {
-            AppConstants.adUnitDetailNative = getString(R.string.detail_native);
+        if (AppConstants.detailNativeId == null) {
+            AppConstants.detailNativeId = getString(R.string.detail_native);
         }
-        AdLoader adLoader = new AdLoader.Builder(this, AppConstants.adUnitDetailNative)
+        AdLoader adLoader = new AdLoader.Builder(this, AppConstants.detailNativeId)
 
                 .withAdListener(new AdListener() {
                     @Override
@@ -214,10 +214,10 @@ public class Compare_loan extends AppCompatActivity {
 
 
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        if (AppConstants.adUnitBackInterstitial == null) {
-            AppConstants.adUnitBackInterstitial = getResources().getString(R.string.back_inter);
+        if (AppConstants.backInterId == null) {
+            AppConstants.backInterId = getResources().getString(R.string.back_inter);
         }
-        InterstitialAd.load(this, AppConstants.adUnitBackInterstitial, adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, AppConstants.backInterId, adRequest, new InterstitialAdLoadCallback() {
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {

@@ -22,7 +22,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c8.a_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -46,7 +46,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class EMI_calculator extends a_2 {
+public class EMI_calculator extends AppCompatActivity {
 
 
     /**
@@ -90,7 +90,7 @@ public class EMI_calculator extends a_2 {
 
     private InterstitialAd mInterstitialAd;
 
-    File screenshotFile = ScreenshotHelper.screenshotFilePath;
+    File screenshotFile = ScreenshotHelper.screenshotFile;
     private FirebaseAnalytics mFirebaseAnalytics;
 
     @Override
@@ -101,20 +101,20 @@ public class EMI_calculator extends a_2 {
             mInterstitialAd.show(EMI_calculator.this);
             mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     if (AppConstants.openAppManager != null) {
                         AppConstants.openAppManager.isAdDisabled = false;
                     }
-                    // Drops the shown ad before finishing. isAdDisabled is set true in e() and
-                    // back to false in this callback.
+                    // Drops the shown ad before finishing. isAdDisabled is set true in
+                    // onAdShowedFullScreenContent() and back to false in this callback.
                     mInterstitialAd = null;
                     finish();
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                     if (AppConstants.openAppManager != null) {
                         AppConstants.openAppManager.isAdDisabled = true;
                     }
@@ -129,7 +129,7 @@ public class EMI_calculator extends a_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_emi_calculator);
-        G().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The launching intent must carry "type" as one of "emi", "loan", "tenure" or "interest".
         // A missing extra leaves calculatorType null, and the toString() calls below throw.
@@ -201,7 +201,7 @@ public class EMI_calculator extends a_2 {
             tableTv.setText(getResources().getString(R.string.interest_rate_per_sym));
         }
 
-        G().v(screenTitle);
+        getSupportActionBar().setTitle(screenTitle);
         // Set Up Spinner With ArrayAdapter
 
 
@@ -312,9 +312,9 @@ public class EMI_calculator extends a_2 {
 
 
                     // Set Values To the Result Table
-                    mEmi.setText(CurrencyFormatter.format(monthlyEmi)+"  \u20b9");
-                    IntrestEmi.setText(CurrencyFormatter.format(totalInterest) + "  \u20b9");
-                    TatalEmi.setText(CurrencyFormatter.format(totalPayment) + "  \u20b9");
+                    mEmi.setText(CurrencyFormatter.getFormattedAmount(monthlyEmi)+"  \u20b9");
+                    IntrestEmi.setText(CurrencyFormatter.getFormattedAmount(totalInterest) + "  \u20b9");
+                    TatalEmi.setText(CurrencyFormatter.getFormattedAmount(totalPayment) + "  \u20b9");
                     table_cal.setVisibility(View.VISIBLE);
                     details.setVisibility(View.VISIBLE);
                     share.setVisible(true);
@@ -388,9 +388,9 @@ public class EMI_calculator extends a_2 {
 
 
                     // Send New Values To The Result Table
-                    mEmi.setText(CurrencyFormatter.format(computedLoanAmount)+ "  \u20b9");
-                    IntrestEmi.setText(CurrencyFormatter.format(totalInterest)  + "  \u20b9");
-                    TatalEmi.setText(CurrencyFormatter.format(totalPayment) + "  \u20b9");
+                    mEmi.setText(CurrencyFormatter.getFormattedAmount(computedLoanAmount)+ "  \u20b9");
+                    IntrestEmi.setText(CurrencyFormatter.getFormattedAmount(totalInterest)  + "  \u20b9");
+                    TatalEmi.setText(CurrencyFormatter.getFormattedAmount(totalPayment) + "  \u20b9");
                     table_cal.setVisibility(View.VISIBLE);
                     details.setVisibility(View.VISIBLE);
                     share.setVisible(true);
@@ -444,8 +444,8 @@ public class EMI_calculator extends a_2 {
 
                     // Send New Values To The Result Table
                     mEmi.setText(Math.round(computedTenureMonths + 0.5)+ " Month");
-                    IntrestEmi.setText( CurrencyFormatter.format(totalInterest)+"  \u20b9");
-                    TatalEmi.setText(CurrencyFormatter.format(totalPayment) + "  \u20b9");
+                    IntrestEmi.setText( CurrencyFormatter.getFormattedAmount(totalInterest)+"  \u20b9");
+                    TatalEmi.setText(CurrencyFormatter.getFormattedAmount(totalPayment) + "  \u20b9");
                     table_cal.setVisibility(View.VISIBLE);
                     details.setVisibility(View.VISIBLE);
                     share.setVisible(true);
@@ -515,9 +515,9 @@ public class EMI_calculator extends a_2 {
                     }
 
                     // Send New Values To The Result Table
-                    mEmi.setText( CurrencyFormatter.format(computedRate)  + " %");
-                    IntrestEmi.setText(CurrencyFormatter.format(totalInterest) + "  \u20b9");
-                    TatalEmi.setText(CurrencyFormatter.format(totalPayment) + "  \u20b9");
+                    mEmi.setText( CurrencyFormatter.getFormattedAmount(computedRate)  + " %");
+                    IntrestEmi.setText(CurrencyFormatter.getFormattedAmount(totalInterest) + "  \u20b9");
+                    TatalEmi.setText(CurrencyFormatter.getFormattedAmount(totalPayment) + "  \u20b9");
                     table_cal.setVisibility(View.VISIBLE);
                     details.setVisibility(View.VISIBLE);
 
@@ -596,10 +596,10 @@ public class EMI_calculator extends a_2 {
     //Native ad
     private void loadNativeAd() {
         // The unit id is read from resources once and cached in AppConstants for reuse.
-        if (AppConstants.detailNativeAdUnitId == null) {
-            AppConstants.detailNativeAdUnitId = getString(R.string.detail_native);
+        if (AppConstants.detailNativeId == null) {
+            AppConstants.detailNativeId = getString(R.string.detail_native);
         }
-        AdLoader adLoader = new AdLoader.Builder(EMI_calculator.this, AppConstants.detailNativeAdUnitId)
+        AdLoader adLoader = new AdLoader.Builder(EMI_calculator.this, AppConstants.detailNativeId)
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
@@ -608,12 +608,12 @@ public class EMI_calculator extends a_2 {
                     }
 
                     @Override
-                    public void f() {
-                        super.f();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void J() {
+                    public void onAdClicked() {
                     }
                 })
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
@@ -632,23 +632,23 @@ public class EMI_calculator extends a_2 {
                         fl_adContainer.removeAllViews();
                         fl_adContainer.addView(adView);
                     }
-                }).a();
+                }).build();
         // nativeAd is set only by the loaded callback, so a request is sent unless an ad is
         // already held.
         if (nativeAd == null) {
-            adLoader.loadAd(new AdRequest.Builder().g());
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
     // Interstitial Ad
     private void loadInterstitialAd(){
 
 
-        AdRequest adRequest = new AdRequest.Builder().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The interstitial unit id is cached the same way as the native one.
-        if (AppConstants.backInterstitialAdUnitId == null) {
-            AppConstants.backInterstitialAdUnitId = this.getResources().getString(R.string.back_inter);
+        if (AppConstants.backInterId == null) {
+            AppConstants.backInterId = this.getResources().getString(R.string.back_inter);
         }
-        InterstitialAd.load(this, AppConstants.backInterstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, AppConstants.backInterId, adRequest, new InterstitialAdLoadCallback() {
 
 
             @Override
@@ -658,8 +658,8 @@ public class EMI_calculator extends a_2 {
                 super.onAdFailedToLoad(loadAdError);
 
                 // Retry loading once
-                AdRequest adRequest = new AdRequest.Builder().g();
-                InterstitialAd.load(EMI_calculator.this, AppConstants.backInterstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                InterstitialAd.load(EMI_calculator.this, AppConstants.backInterId, adRequest, new InterstitialAdLoadCallback() {
 
 
                     @Override
@@ -701,32 +701,32 @@ public class EMI_calculator extends a_2 {
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
-        adView.getMediaView().setMediaContent(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
 
         // A missing body or call-to-action hides its view but keeps its space, while a missing
         // icon collapses its view.
-        if (nativeAd.a() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.a());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.b());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 

@@ -25,6 +25,12 @@ import app.language.LanguageAdapter;
 
 import base.BaseActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -33,13 +39,6 @@ import com.minerel.emicalculator.Constants.LocaleUtils;
 import com.minerel.emicalculator.Constants.PreferenceUtils;
 import com.minerel.emicalculator.R;
 import com.minerel.emicalculator.model.LanguageModel;
-
-import d4.b_2;
-import d4.d_2;
-import d4.f_2;
-import d4.g_2;
-import d4.l_2;
-import d4.m_2;
 
 import listener.LanguageSelectListener;
 
@@ -85,7 +84,7 @@ public class LanguagesActivity extends BaseActivity
         }
         languageAdapter = new LanguageAdapter(activity, languages, new LanguageSelectListener() {
             @Override
-            public void onLanguageSelected(View view, int position) {
+            public void onLanguageClick(View view, int position) {
 
             }
         }, R.layout.item_language);
@@ -93,13 +92,13 @@ public class LanguagesActivity extends BaseActivity
         // selectedPosition is a static field on LanguageAdapter, so it outlives this screen. It is
         // restored from the saved index and defaults to 0 when no index has been stored yet.
         LanguageAdapter.selectedPosition = PreferenceUtils.getInt2(this,"selected_language_index",0);
-        languageAdapter.refresh();
+        languageAdapter.notifyDataSetChanged();
         // The scroll is posted 500 ms later, so the adapter is set and refreshed before it runs.
         new Handler().postDelayed(() -> scrollToSelectedLanguage(),500);
     }
 
     private void scrollToSelectedLanguage() {
-        languagesRecycler.o1(LanguageAdapter.selectedPosition);
+        languagesRecycler.scrollToPosition(LanguageAdapter.selectedPosition);
     }
     private void showNativeAd(NativeAd unifiedNativeAd) {
         NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
@@ -142,7 +141,7 @@ public class LanguagesActivity extends BaseActivity
 
     private void scrollToSelectedOnResume() {
 
-        languagesRecycler.o1(LanguageAdapter.selectedPosition);
+        languagesRecycler.scrollToPosition(LanguageAdapter.selectedPosition);
     }
 
     @Override
@@ -206,18 +205,19 @@ public class LanguagesActivity extends BaseActivity
         activity = this;
         resources = getResources();
         if (AppConstants.interstitialAd != null) {
-            AppConstants.interstitialAd.e(LanguagesActivity.this);
+            AppConstants.interstitialAd.show(LanguagesActivity.this);
 
-            // The callback bodies set openAppManager.isAdDisabled to true in e. In b they set it
-            // back to false and drop the interstitial reference so it cannot be used again.
-            AppConstants.interstitialAd.c(new l_2() {
+            // The callback bodies set openAppManager.isAdDisabled to true in
+            // onAdShowedFullScreenContent. In onAdDismissedFullScreenContent they set it back to
+            // false and drop the interstitial reference so it cannot be used again.
+            AppConstants.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
 
                     Log.d("ContentValues", "Ad dismissed fullscreen content.");
                     if (AppConstants.openAppManager != null)
@@ -227,17 +227,17 @@ public class LanguagesActivity extends BaseActivity
                 }
 
                 @Override
-                public void c(b_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     if (AppConstants.openAppManager != null)
                         AppConstants.openAppManager.isAdDisabled=true;
                 }
@@ -251,8 +251,8 @@ public class LanguagesActivity extends BaseActivity
         loadAd();
 
 
-        if (G() != null) {
-            G().k();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         sourceScreen = getIntent().getStringExtra("from");
         backButton = findViewById(R.id.mImgBack);
@@ -290,7 +290,7 @@ public class LanguagesActivity extends BaseActivity
                 if(currentLanguageName.equalsIgnoreCase(resources.getStringArray(R.array.array_app_languages)[i]))
                 {
                     LanguageAdapter.selectedPosition = i;
-                    languageAdapter.refresh();
+                    languageAdapter.notifyDataSetChanged();
                     new Handler().postDelayed(() -> scrollToSelectedOnResume(),500);
                 }
             }
@@ -306,44 +306,44 @@ public class LanguagesActivity extends BaseActivity
         // Taller screens get the large native ad layout
         if (screenHeight > 653) {
             bigShimmerView.setVisibility(View.VISIBLE);
-            // nativeAdId is filled from resources only when it is null, and that value is then
+            // langNativeId is filled from resources only when it is null, and that value is then
             // reused by every later request.
-            if (AppConstants.nativeAdId == null) {
-                AppConstants.nativeAdId = getString(R.string.lang_native);
+            if (AppConstants.langNativeId == null) {
+                AppConstants.langNativeId = getString(R.string.lang_native);
             }
 
-            f_2 adLoader = new f_2.a_2(this, AppConstants.nativeAdId)
-                    .b(unifiedNativeAd -> {
+            AdLoader adLoader = new AdLoader.Builder(this, AppConstants.langNativeId)
+                    .forNativeAd(unifiedNativeAd -> {
                         showNativeAd(unifiedNativeAd);
                     })
-                    .c(new d_2() {
+                    .withAdListener(new AdListener() {
                         @Override
-                        public void e(m_2 adError) {
-                            Log.d("ASD", "error----" + adError.c());
+                        public void onAdFailedToLoad(LoadAdError adError) {
+                            Log.d("ASD", "error----" + adError.getMessage());
                             bigShimmerView.setVisibility(View.GONE);
                         }
                     })
-                    .a();
-            adLoader.a(new g_2.a_2().g());
+                    .build();
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
         else {
             smallShimmerView.setVisibility(View.VISIBLE);
-            f_2 adLoader = new f_2.a_2(this, AppConstants.nativeAdId)
-                    .c(new d_2() {
+            AdLoader adLoader = new AdLoader.Builder(this, AppConstants.langNativeId)
+                    .withAdListener(new AdListener() {
 
                         @Override
-                        public void J() {
+                        public void onAdClicked() {
                         }
 
                         @Override
-                        public void e(m_2 adError) {
-                            Log.d("ASD", "Exit Main Error--" + adError.c());
+                        public void onAdFailedToLoad(LoadAdError adError) {
+                            Log.d("ASD", "Exit Main Error--" + adError.getMessage());
                             smallShimmerView.setVisibility(View.GONE);
 
                         }
 
                     })
-                    .b(new NativeAd.OnNativeAdLoadedListener() {
+                    .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                             Log.d("ASD", "Main Exit Loaded");
@@ -364,14 +364,14 @@ public class LanguagesActivity extends BaseActivity
 
                         }
                     })
-                    .a();
+                    .build();
 
 
             // loadedExitAd is static, so an ad stored by an earlier instance suppresses a new
             // request here.
             if (loadedExitAd == null) {
 
-                adLoader.a(new g_2.a_2().g());
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
 
             // A stored ad is shown straight away in the small layout.

@@ -62,7 +62,7 @@ public class Loan_eligibility extends BaseActivity {
     NativeAd nativeAd;
     private InterstitialAd interstitialAd;
 
-    DecimalFormat decimalFormat = EMI_calculator.decimalFormat;
+    DecimalFormat decimalFormat = EMI_calculator.dfT;
     File shareFile = ScreenshotHelper.screenshotFile;
 
     /**
@@ -80,7 +80,7 @@ public class Loan_eligibility extends BaseActivity {
         int height = screenLayout.getChildAt(0).getHeight();
         int width = screenLayout.getChildAt(0).getWidth();
         Bitmap screenShot = ScreenshotHelper.captureView(screenLayout, height, width);
-        ScreenshotHelper.saveBitmap(screenShot,Loan_eligibility.this);
+        ScreenshotHelper.saveScreenshotToFile(screenShot,Loan_eligibility.this);
 
         ScreenshotHelper.shareScreenshot(this);
         divider.setVisibility(View.GONE);
@@ -89,10 +89,10 @@ public class Loan_eligibility extends BaseActivity {
 
     private void loadNativeAd() {
         // The ad unit id is read from resources once and kept in the shared static field.
-        if (AppConstants.detailNativeAdUnitId == null)
-            AppConstants.detailNativeAdUnitId = getString(R.string.detail_native);
+        if (AppConstants.detailNativeId == null)
+            AppConstants.detailNativeId = getString(R.string.detail_native);
 
-        AdLoader.Builder builder = new AdLoader.Builder(this, AppConstants.detailNativeAdUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AppConstants.detailNativeId);
 
 
         AdLoader adLoader = builder.withAdListener(new AdListener() {
@@ -136,10 +136,10 @@ public class Loan_eligibility extends BaseActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // The ad unit id is resolved once from resources and reused by the retry below.
-        if (AppConstants.interstitialAdUnitId == null)
-            AppConstants.interstitialAdUnitId = getResources().getString(R.string.back_inter);
+        if (AppConstants.backInterId == null)
+            AppConstants.backInterId = getResources().getString(R.string.back_inter);
 
-        InterstitialAd.load(this, AppConstants.interstitialAdUnitId, adRequest, new
+        InterstitialAd.load(this, AppConstants.backInterId, adRequest, new
                 InterstitialAdLoadCallback() {
 
 
@@ -153,7 +153,7 @@ public class Loan_eligibility extends BaseActivity {
                         // This is a single retry. If it also fails, interstitialAd stays null and
                         // back navigation finishes right away.
                         InterstitialAd.load(Loan_eligibility.this,
-                                AppConstants.interstitialAdUnitId, adRequest1, new
+                                AppConstants.backInterId, adRequest1, new
                                         InterstitialAdLoadCallback() {
 
 

@@ -20,22 +20,21 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import base.BaseActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.minerel.emicalculator.R;
 import com.minerel.emicalculator.Constants.AppConstants;
 import com.minerel.emicalculator.Constants.LocaleUtils;
 import com.minerel.emicalculator.Constants.OpenAppManager;
-
-import d4.b_2;
-import d4.d_2;
-import d4.g_2;
-import d4.h_2;
-import d4.i_2;
-import d4.k_2;
-import d4.l_2;
-import d4.m_2;
-import q4.a_2;
 
 public class MainActivity extends BaseActivity {
 
@@ -66,7 +65,7 @@ public class MainActivity extends BaseActivity {
 
     private FirebaseAnalytics mFirebaseAnalytics;
 
-    private i_2 exitBannerAd;
+    private AdView exitBannerAd;
 
     BottomSheetDialog exitSheet;
 
@@ -79,7 +78,7 @@ public class MainActivity extends BaseActivity {
      * Converts the screen width from pixels to density-independent units and truncates the result.
      * For example, 1080 px at density 2.75 gives 392.
      */
-    private h_2 computeAdSize() {
+    private AdSize computeAdSize() {
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -90,7 +89,7 @@ public class MainActivity extends BaseActivity {
 
         int adWidth = (int) (widthPixels / density);
 
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -275,7 +274,7 @@ public class MainActivity extends BaseActivity {
 
     private void loadExitBanner() {
 
-        exitBannerAd = new i_2(this);
+        exitBannerAd = new AdView(this);
 
 
 
@@ -290,23 +289,23 @@ public class MainActivity extends BaseActivity {
 
         computeAdSize();
 
-        exitBannerAd.setAdSize(h_2.m);
+        exitBannerAd.setAdSize(AdSize.BANNER);
 
-        g_2 adRequest = new g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Clears any child views before the request is issued.
         exitBannerAd.removeAllViews();
-        exitBannerAd.b(adRequest);
+        exitBannerAd.loadAd(adRequest);
 
-        exitBannerAd.setAdListener(new d_2() {
+        exitBannerAd.setAdListener(new AdListener() {
             @Override
-            public void J() {
-                super.J();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
         });
     }
@@ -396,6 +395,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        instance = this;
 
 
 
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity {
 
         adContainer = findViewById(R.id.adView);
 
-        k_2 mAdView = new i_2(this);
+        BaseAdView mAdView = new AdView(this);
 
         // The resource value is written back into AppConstants, so later reads of mainBannerId see
         // the fallback too.
@@ -422,68 +422,70 @@ public class MainActivity extends BaseActivity {
             AppConstants.mainBannerId = getString(R.string.main_banner);
 
         mAdView.setAdUnitId(AppConstants.mainBannerId);
-        mAdView.setAdSize(h_2.m);
+        mAdView.setAdSize(AdSize.BANNER);
 
-        g_2 adRequest = new g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        mAdView.b(adRequest);
+        mAdView.loadAd(adRequest);
 
-        // The container's visibility follows the load result: e hides it and i shows it.
-        mAdView.setAdListener(new d_2() {
+        // The container's visibility follows the load result: onAdFailedToLoad hides it and
+        // onAdLoaded shows it.
+        mAdView.setAdListener(new AdListener() {
             @Override
-            public void e(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 adContainer.setVisibility(View.GONE);
             }
 
             @Override
-            public void i() {
+            public void onAdLoaded() {
                 adContainer.setVisibility(View.VISIBLE);
             }
         });
 
         adContainer.addView(mAdView);
 
-        a_2 interstitialAd = AppConstants.interstitialAd;
+        InterstitialAd interstitialAd = AppConstants.interstitialAd;
         if (interstitialAd != null) {
-            interstitialAd.e(this);
-            AppConstants.interstitialAd.c(new l_2() {
+            interstitialAd.show(this);
+            AppConstants.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void c(b_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                 }
 
                 @Override
-                public void e() {
-                    // e and b toggle isAdDisabled on the shared OpenAppManager, which may still be
-                    // null if the delayed creation below has not run yet.
-                    OpenAppManager appOpenManager = AppConstants.appOpenManager;
+                public void onAdShowedFullScreenContent() {
+                    // onAdShowedFullScreenContent and onAdDismissedFullScreenContent toggle
+                    // isAdDisabled on the shared OpenAppManager, which may still be null if the
+                    // delayed creation below has not run yet.
+                    OpenAppManager appOpenManager = AppConstants.openAppManager;
 
                     if(appOpenManager != null )
                         appOpenManager.isAdDisabled = true;
                 }
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Log.d("ContentValues", "Ad dismissed fullscreen content.");
 
-                    OpenAppManager appOpenManager = AppConstants.appOpenManager;
+                    OpenAppManager appOpenManager = AppConstants.openAppManager;
 
                     if(appOpenManager != null )
                         appOpenManager.isAdDisabled = false;
 
-                    // Drops the shared instance after b, so this one is not handed to any later
-                    // screen.
+                    // Drops the shared instance after onAdDismissedFullScreenContent, so this one
+                    // is not handed to any later screen.
                     AppConstants.interstitialAd = null;
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
             });
         }
@@ -520,7 +522,7 @@ public class MainActivity extends BaseActivity {
 
         languageView = findViewById(R.id.langu);
 
-        exitBannerAd = new i_2(this);
+        exitBannerAd = new AdView(this);
 
 
 
@@ -595,8 +597,8 @@ public class MainActivity extends BaseActivity {
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(AppConstants.appOpenManager == null)
-                    AppConstants.appOpenManager = new OpenAppManager(getApplication());
+                if(AppConstants.openAppManager == null)
+                    AppConstants.openAppManager = new OpenAppManager(getApplication());
             }
         },2000);
 

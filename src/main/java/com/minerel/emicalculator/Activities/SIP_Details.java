@@ -29,6 +29,14 @@ import base.BaseActivity;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.minerel.emicalculator.Constants.AppConstants;
@@ -53,12 +61,6 @@ import com.itextpdf.text.pdf.PdfPageEventHelper;
 import com.itextpdf.text.pdf.PdfTemplate;
 import com.itextpdf.text.pdf.PdfWriter;
 
-import d4.m_2;
-
-import h3.g_2;
-import h3.h_2;
-import h3.i_2;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -73,8 +75,8 @@ public class SIP_Details extends BaseActivity{
      * These values are captured once when the activity object is created; later changes in
      * SIP_calculator are not seen here.
      */
-    double loanAmount = SIP_calculator.monthlyAmount;
-    double interestRate = SIP_calculator.interestRate;
+    double loanAmount = SIP_calculator.monthlyInvestment;
+    double interestRate = SIP_calculator.annualRate;
 
     TextView loanAmountText;
 
@@ -114,7 +116,7 @@ public class SIP_Details extends BaseActivity{
      * This copies the reference, not the list, so entries are shared with SIP_calculator; they are
      * read at construction, before onCreate.
      */
-    public static ArrayList<MonthlyEntry> monthlyEntries = SIP_calculator.monthlyEntries;
+    public static ArrayList<MonthlyEntry> monthlyEntries = SIP_calculator.schedule;
     private FirebaseAnalytics firebaseAnalytics;
 
     ScrollView scrollView;
@@ -136,38 +138,38 @@ public class SIP_Details extends BaseActivity{
 
 
             float val = Float.valueOf(endBalanceList.get(i-1).toString());
-            chartEntries.add(new g_2(i, val));
+            chartEntries.add(new Entry(i, val));
 
         }
 
-        i_2 lineDataSet;
-        lineDataSet = new i_2(chartEntries, "X: Month / Y: End Balance");
-        lineDataSet.l0(110);
-        lineDataSet.c0(Color.BLACK);
-        lineDataSet.o0(Color.BLACK);
-        lineDataSet.m0(1f);
-        lineDataSet.p0(3f);
-        lineDataSet.q0(false);
-        lineDataSet.d0(9f);
-        lineDataSet.k0(true);
+        LineDataSet lineDataSet;
+        lineDataSet = new LineDataSet(chartEntries, "X: Month / Y: End Balance");
+        lineDataSet.setFillAlpha(110);
+        lineDataSet.setColor(Color.BLACK);
+        lineDataSet.setCircleColor(Color.BLACK);
+        lineDataSet.setLineWidth(1f);
+        lineDataSet.setCircleRadius(3f);
+        lineDataSet.setDrawCircleHole(false);
+        lineDataSet.setValueTextSize(9f);
+        lineDataSet.setDrawFilled(true);
         ArrayList dataSets = new ArrayList();
 
         dataSets.add(lineDataSet);
 
-        h_2 data = new h_2(dataSets);
+        LineData data = new LineData(dataSets);
 
         lineChart.setData(data);
 
 
-        lineChart.getAxisRight().g(false);
-        lineChart.getAxisLeft().h(8f);
+        lineChart.getAxisRight().setEnabled(false);
+        lineChart.getAxisLeft().setTextSize(8f);
 
     }
 
     private void populateTable() {
 
         // The cast truncates the period, e.g. 12.7 gives 12 rows.
-        int totalPeriod = (int) SIP_calculator.period;
+        int totalPeriod = (int) SIP_calculator.totalMonths;
 
         String type = "";
 
@@ -192,7 +194,7 @@ public class SIP_Details extends BaseActivity{
         loanAmountText.setText(String.format("%s  \u20B9", CurrencyFormatter.getAmountWithoutDecimals(loanAmount)));
         totalInterestText.setText(String.valueOf(interestRate));
         totalPeriodText.setText(String.format(Locale.US,"%d %s", totalPeriod,type));
-        totalPaymentText.setText(String.format("%s  \u20B9", CurrencyFormatter.getAmountWithoutDecimals(SIP_calculator.totalAmount)));
+        totalPaymentText.setText(String.format("%s  \u20B9", CurrencyFormatter.getAmountWithoutDecimals(SIP_calculator.futureValue)));
 
 
         // Each row reads monthlyEntries.get(i), so that list must hold at least totalPeriod
@@ -285,7 +287,7 @@ public class SIP_Details extends BaseActivity{
         setContentView(R.layout.activity_sip_details);
 
         //Enable back button action
-        G().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //analytics
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -316,13 +318,13 @@ public class SIP_Details extends BaseActivity{
         shimmerBanner = findViewById(R.id.shimmerBanner);
 
 
-        final d4.i_2 adView = new d4.i_2(this);
+        final AdView adView = new AdView(this);
 
         // The unit id is cached in a static field, so later screens skip the string lookup.
-        if (AppConstants.chartBannerAdUnitId == null)
-            AppConstants.chartBannerAdUnitId = getString(R.string.chart_banner);
+        if (AppConstants.chartBannerId == null)
+            AppConstants.chartBannerId = getString(R.string.chart_banner);
 
-        adView.setAdUnitId(AppConstants.chartBannerAdUnitId);
+        adView.setAdUnitId(AppConstants.chartBannerId);
         adViewContainer.addView(adView);
 
 
@@ -339,7 +341,7 @@ public class SIP_Details extends BaseActivity{
         });
 
         title = "SIP Calculator";
-        G().v(getString(R.string.sip_details));
+        getSupportActionBar().setTitle(getString(R.string.sip_details));
         // The folder must exist before pdfFile, which lives inside it, is written; the same file
         // name is overwritten on every share.
         final File path = new File(getFilesDir(),getString(R.string.app_name));
@@ -356,26 +358,26 @@ public class SIP_Details extends BaseActivity{
         Log.d("4",""+tableRow1Height);
         Log.d("5",""+ (displayHeight-tableRow1Height*4));
 
-        TabLayout.e_2 card = tabLayout.x(0);
+        TabLayout.Tab card = tabLayout.getTabAt(0);
 
 
-        card.l();
+        card.select();
 
-        tabLayout.d(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.e_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Position 0 shows the table and summary with the share item; any other tab shows
                 // only the chart and hides share.
-                if (tab.g() == 0) {
+                if (tab.getPosition() == 0) {
                     llDetails.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.VISIBLE);
                     ll2.setVisibility(View.GONE);
@@ -544,7 +546,7 @@ public class SIP_Details extends BaseActivity{
     }
 
 
-    public d4.h_2 getAdSize() {
+    public AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -557,27 +559,27 @@ public class SIP_Details extends BaseActivity{
         // This converts pixels to dp. For example, 1080 px at density 2.75 gives 392 dp, since the
         // cast drops the fraction.
         int adWidth = (int) (adWidthPixels / density);
-        return d4.h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
-    public void loadAd(final d4.i_2 adView) {
+    public void loadAd(final AdView adView) {
 
         //Request
-        final d4.g_2 adRequest = new d4.g_2.a_2()
-                .g();
+        final AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
         adView.setAdSize(getAdSize());
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
         //Listener
-        adView.setAdListener(new d4.d_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void J() {
-                super.J();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void e(m_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // Code to be executed when an ad request fails.
 
                 int height = (int) getResources().getDimension(R.dimen._1sdp);
@@ -594,15 +596,16 @@ public class SIP_Details extends BaseActivity{
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
             @Override
-            public void i() {
+            public void onAdLoaded() {
 
-                // This undoes the collapse from e: the height returns to wrap content and the ad
-                // container is shown, while the shimmer placeholder stays hidden.
+                // This undoes the collapse from onAdFailedToLoad: the height returns to wrap
+                // content and the ad container is shown, while the shimmer placeholder stays
+                // hidden.
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
 

@@ -32,10 +32,22 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c8.a_2;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.minerel.emicalculator.Constants.AppConstants;
 import com.minerel.emicalculator.Constants.CurrencyFormatter;
@@ -44,24 +56,17 @@ import com.minerel.emicalculator.Constants.ScreenshotHelper;
 import com.minerel.emicalculator.R;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
-import d4.f_2;
-import d4.g_2;
-import d4.l_2;
-import d4.m_2;
-
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Locale;
-
-import x5.j_2;
 
 /**
  * Screen for a monthly SIP. It reads the amount, annual rate and duration, builds a month-by-month
  * schedule, and shows the invested, final and gained totals. Results live in public static fields,
  * so they outlast this instance and each calculation overwrites them.
  */
-public class SIP_calculator extends a_2 {
+public class SIP_calculator extends AppCompatActivity {
     EditText rateInput, amountInput, durationInput;
     public Spinner periodSpinner;
     /**
@@ -93,7 +98,7 @@ public class SIP_calculator extends a_2 {
     public static ArrayList schedule = new ArrayList<>();
     public static DecimalFormat amountFormat;
     NativeAd nativeAd;
-    private q4.a_2 backInterstitial;
+    private InterstitialAd backInterstitial;
 
     @Override
     public void onBackPressed() {
@@ -111,11 +116,11 @@ public class SIP_calculator extends a_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sip_calculator);
 
-        G().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
         bundle.putString("Page", "SIP Calculator");
-        analytics.a("PageView", bundle);
+        analytics.logEvent("PageView", bundle);
 
         // English symbols force a '.' decimal separator, which Double.parseDouble in calculate()
         // needs when it reads the formatted balance back. A comma separator would make that parse
@@ -145,7 +150,7 @@ public class SIP_calculator extends a_2 {
         loadBackInterstitial();
         resultTable.setVisibility(View.GONE);
 
-        G().v(getString(R.string.sip_calculator));
+        getSupportActionBar().setTitle(getString(R.string.sip_calculator));
 
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, periodUnits);
         periodSpinner.setAdapter(adapter);
@@ -245,9 +250,9 @@ public class SIP_calculator extends a_2 {
         // The bitmap is sized to the root's first child rather than to the root itself.
         int d = rootLayout.getChildAt(0).getHeight();
         int w = rootLayout.getChildAt(0).getWidth();
-        Bitmap bitmap = ScreenshotHelper.captureLayout(rootLayout, d, w);
-        ScreenshotHelper.shareBitmap(bitmap, this);
-        ScreenshotHelper.clearTemporaryFiles(this);
+        Bitmap bitmap = ScreenshotHelper.captureView(rootLayout, d, w);
+        ScreenshotHelper.saveScreenshotToFile(bitmap, this);
+        ScreenshotHelper.shareScreenshot(this);
         resultLayout.setVisibility(View.VISIBLE);
 
     }
@@ -256,10 +261,10 @@ public class SIP_calculator extends a_2 {
         if(AppConstants.detailNativeId==null){
             AppConstants.detailNativeId=getString(R.string.detail_native);
         }
-        f_2 adLoader = new f_2.a_2(this, AppConstants.detailNativeId)
-                .b(new NativeAd.c_2() {
+        AdLoader adLoader = new AdLoader.Builder(this, AppConstants.detailNativeId)
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void a(NativeAd nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
 
                         // On success the shimmer placeholder gives way to the inflated ad, which
                         // replaces any earlier ad view.
@@ -274,9 +279,9 @@ public class SIP_calculator extends a_2 {
                     }
                 })
 
-                .c(new d4.d_2() {
+                .withAdListener(new AdListener() {
                     @Override
-                    public void e(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                         // On failure both the placeholder and the container are hidden, so no
                         // empty space is left.
@@ -285,18 +290,18 @@ public class SIP_calculator extends a_2 {
                     }
 
                     @Override
-                    public void J() {
+                    public void onAdClicked() {
                     }
 
                     @Override
-                    public void f() {
-                        super.f();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
                 })
-                .a();
+                .build();
         // A request is made only when no ad is held yet.
         if (nativeAd == null) {
-            adLoader.a(new g_2.a_2().g());
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
     /**
@@ -311,30 +316,30 @@ public class SIP_calculator extends a_2 {
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        adView.getMediaView().setMediaContent(nativeAd.e());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getBody() == null) {
             // INVISIBLE keeps the body's space so the layout does not shift; the icon below uses
             // GONE and collapses instead.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.a());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.b());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -403,38 +408,39 @@ public class SIP_calculator extends a_2 {
 
     public void loadBackInterstitial() {
 
-        g_2 adRequest = new g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Falls back to the resource id when the splash screen has not set one.
         if (AppConstants.backInterId == null) {
             AppConstants.backInterId = getResources().getString(R.string.back_inter);
         }
 
-        q4.a_2.b(this, AppConstants.backInterId, adRequest,
-                new q4.b_2() {
+        InterstitialAd.load(this, AppConstants.backInterId, adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-                        super.a(loadAdError);
+                        super.onAdFailedToLoad(loadAdError);
                     }
 
                     @Override
-                    public void b(Object o) {
-                        onInterstitialLoaded((q4.a_2) o);
+                    public void onAdLoaded(Object o) {
+                        onInterstitialLoaded((InterstitialAd) o);
                     }
 
-                    public void onInterstitialLoaded(q4.a_2 interstitialAd) {
-                        super.b(interstitialAd);
+                    public void onInterstitialLoaded(InterstitialAd interstitialAd) {
+                        super.onAdLoaded(interstitialAd);
                         backInterstitial = interstitialAd;
-                        backInterstitial.c(new l_2() {
+                        backInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onAdClicked() {
+                                super.onAdClicked();
                             }
 
                             @Override
-                            public void b() {
-                                super.b();
-                                // Clears the flag raised in e() before closing.
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
+                                // Clears the flag raised in onAdShowedFullScreenContent() before
+                                // closing.
                                 if (AppConstants.openAppManager != null)
                                     AppConstants.openAppManager.isAdDisabled = false;
                                 // While an interstitial is loaded, the OK button does not finish
@@ -443,16 +449,17 @@ public class SIP_calculator extends a_2 {
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onAdImpression() {
+                                super.onAdImpression();
 
                             }
 
                             @Override
-                            public void e() {
-                                super.e();
+                            public void onAdShowedFullScreenContent() {
+                                super.onAdShowedFullScreenContent();
 
-                                // Raised here and cleared again in b().
+                                // Raised here and cleared again in
+                                // onAdDismissedFullScreenContent().
                                 if (AppConstants.openAppManager != null)
                                     AppConstants.openAppManager.isAdDisabled = true;
 
@@ -478,9 +485,9 @@ public class SIP_calculator extends a_2 {
             simpleRatingBar.setVisibility(View.GONE);
         }
 
-        simpleRatingBar.setOnRatingBarChangeListener(new SimpleRatingBar.c_2() {
+        simpleRatingBar.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
             @Override
-            public void a(SimpleRatingBar simpleRatingBar, float rating,
+            public void onRatingChanged(SimpleRatingBar simpleRatingBar, float rating,
                           boolean fromUser) {
 
                 // Ratings of 3 or less open a feedback email; higher ratings go to the in-app
@@ -506,22 +513,22 @@ public class SIP_calculator extends a_2 {
 
                 } else {
 
-                    o6.c_2 reviewManager = o6.d_2.a(SIP_calculator.this);
-                    j_2 request = reviewManager.a();
+                    ReviewManager reviewManager = ReviewManagerFactory.create(SIP_calculator.this);
+                    Task request = reviewManager.requestReviewFlow();
 
-                    request.d(new x5.e_2() {
+                    request.addOnCompleteListener(new OnCompleteListener() {
                         @Override
-                        public void a(j_2 task) {
+                        public void onComplete(Task task) {
                             // If the review request fails, the store page opens instead: the
                             // market scheme first, then the web page when no app handles it.
-                            if (task.p()) {
+                            if (task.isSuccessful()) {
                                 // We can get the ReviewInfo object
-                                o6.b_2 reviewInfo = (o6.b_2) task.m();
+                                ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
                                 Log.d("ASD", "Review--" + reviewInfo);
-                                j_2 flow = reviewManager.b(SIP_calculator.this, reviewInfo);
-                                flow.d(new x5.e_2() {
+                                Task flow = reviewManager.launchReviewFlow(SIP_calculator.this, reviewInfo);
+                                flow.addOnCompleteListener(new OnCompleteListener() {
                                     @Override
-                                    public void a(j_2 completeTask) {
+                                    public void onComplete(Task completeTask) {
                                         Log.d("ASD", "Complete Review--" + completeTask.toString());
 
                                     }
@@ -552,7 +559,7 @@ public class SIP_calculator extends a_2 {
             public void onClick(View v) {
                 exitDialog.dismiss();
                 if (backInterstitial != null) {
-                    backInterstitial.e(SIP_calculator.this);
+                    backInterstitial.show(SIP_calculator.this);
                 } else {
 
                     finish();

@@ -1,41 +1,45 @@
 package com.minerel.emicalculator.Activities;
 
-import a8.n_2;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import c8.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.minerel.emicalculator.Constants.AppConstants;
 import com.minerel.emicalculator.Constants.LocaleUtils;
 import com.minerel.emicalculator.Constants.PreferenceUtils;
 import com.minerel.emicalculator.R;
 
-import d4.g_2;
-import d4.m_2;
-
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import x5.j_2;
 
 /**
  * Entry screen. It seeds the ad unit ids, may refresh them from remote config, and then opens
  * either the language picker or the main screen.
  */
-public class SplashActivity extends a_2 {
+public class SplashActivity extends AppCompatActivity {
 
     Handler splashHandler;
     // Makes sure the next screen is opened only once
     AtomicBoolean atomicBoolean;
-    com.google.firebase.remoteconfig.a_2 mFirebaseRemoteConfig;
+    FirebaseRemoteConfig mFirebaseRemoteConfig;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.appcompat.app.f_2.M(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         setContentView(R.layout.activity_splash);
         atomicBoolean = new AtomicBoolean(false);
@@ -49,17 +53,18 @@ public class SplashActivity extends a_2 {
         AppConstants.mainBannerId = getResources().getString(R.string.main_banner);
         AppConstants.langNativeId = getResources().getString(R.string.lang_native);
 
-        // Remote config, and with it the splash interstitial, is set up only when s6.e_2.k returns
-        // a non-empty result. Otherwise only the timer leaves this screen.
-        if(!s6.e_2.k(this).isEmpty()){
-            mFirebaseRemoteConfig = com.google.firebase.remoteconfig.a_2.j();
+        // Remote config, and with it the splash interstitial, is set up only when
+        // FirebaseApp.getApps returns a non-empty result. Otherwise only the timer leaves this
+        // screen.
+        if(!FirebaseApp.getApps(this).isEmpty()){
+            mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
 
-            n_2 configSettings = new n_2.b_2().d(3600L).c();
-            mFirebaseRemoteConfig.t(configSettings);
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build();
+            mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
             // set in-app defaults
-            mFirebaseRemoteConfig.v(R.xml.remote_config_defaults);
+            mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             fetchRemoteConfig();
 
         }
@@ -100,14 +105,14 @@ public class SplashActivity extends a_2 {
         if (AppConstants.splashInterId == null) {
             AppConstants.splashInterId = getString(R.string.splash_inter);
         }
-        g_2 adRequest = new g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
         Log.e("4444","process to load");
 
-        q4.a_2.b(this, AppConstants.splashInterId, adRequest,
-                new q4.b_2() {
+        InterstitialAd.load(this, AppConstants.splashInterId, adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError) {
-                        super.a(loadAdError);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
 
                         Log.e("4444","Ads Failed");
 
@@ -124,14 +129,14 @@ public class SplashActivity extends a_2 {
                     }
 
                     @Override
-                    public void b(Object o) {
-                        onInterstitialLoaded((q4.a_2) o);
+                    public void onAdLoaded(Object o) {
+                        onInterstitialLoaded((InterstitialAd) o);
                     }
 
-                    public void onInterstitialLoaded(q4.a_2 interstitialAd) {
-                        super.b((Object) interstitialAd);
+                    public void onInterstitialLoaded(InterstitialAd interstitialAd) {
+                        super.onAdLoaded((Object) interstitialAd);
                         // Kept in AppConstants for a later screen; it is not shown here.
-                        AppConstants.splashInterstitial = interstitialAd;
+                        AppConstants.interstitialAd = interstitialAd;
 
                         Log.e("4444","Load");
                         if (!atomicBoolean.get()) {
@@ -159,39 +164,39 @@ public class SplashActivity extends a_2 {
         if (mFirebaseRemoteConfig != null) {
             Log.e("4444","nulllllll");
             // This completion refreshes only the splash id and does not load the ad.
-            mFirebaseRemoteConfig.g().d(new x5.e_2() {
+            mFirebaseRemoteConfig.fetch().addOnCompleteListener(new OnCompleteListener() {
                 @Override
-                public void a(j_2 task) {
+                public void onComplete(Task task) {
 
-                    AppConstants.splashInterId = mFirebaseRemoteConfig.l("splash_inter");
+                    AppConstants.splashInterId = mFirebaseRemoteConfig.getString("splash_inter");
 
                 }
             });
 
             // On failure the interstitial loads with the resource ids. On success all ids are
             // replaced first, so the load has to stay after those assignments.
-            mFirebaseRemoteConfig.i().e(this, new x5.f_2() {
+            mFirebaseRemoteConfig.fetchAndActivate().addOnFailureListener(this, new OnFailureListener() {
                 @Override
-                public void e(Exception exception) {
+                public void onFailure(Exception exception) {
                     exception.printStackTrace();
                     Log.e("data", " firebase error");
                     loadSplashInterstitial();
 
                 }
-            }).b(this, new x5.e_2() {
+            }).addOnCompleteListener(this, new OnCompleteListener() {
                 @Override
-                public void a(j_2 task) {
+                public void onComplete(Task task) {
 
                     Log.d("ASD", "AppDefaultConfig params updated----");
 
-                    AppConstants.splashInterId = mFirebaseRemoteConfig.l("splash_inter");
-                    AppConstants.appOpenId = mFirebaseRemoteConfig.l("app_open");
-                    AppConstants.exitBannerId = mFirebaseRemoteConfig.l("exit_banner");
-                    AppConstants.chartBannerId = mFirebaseRemoteConfig.l("chart_banner");
-                    AppConstants.detailNativeId = mFirebaseRemoteConfig.l("detail_native");
-                    AppConstants.backInterId = mFirebaseRemoteConfig.l("back_inter");
-                    AppConstants.langNativeId = mFirebaseRemoteConfig.l("lang_native");
-                    AppConstants.mainBannerId = mFirebaseRemoteConfig.l("main_banner");
+                    AppConstants.splashInterId = mFirebaseRemoteConfig.getString("splash_inter");
+                    AppConstants.appOpenId = mFirebaseRemoteConfig.getString("app_open");
+                    AppConstants.exitBannerId = mFirebaseRemoteConfig.getString("exit_banner");
+                    AppConstants.chartBannerId = mFirebaseRemoteConfig.getString("chart_banner");
+                    AppConstants.detailNativeId = mFirebaseRemoteConfig.getString("detail_native");
+                    AppConstants.backInterId = mFirebaseRemoteConfig.getString("back_inter");
+                    AppConstants.langNativeId = mFirebaseRemoteConfig.getString("lang_native");
+                    AppConstants.mainBannerId = mFirebaseRemoteConfig.getString("main_banner");
 
                     loadSplashInterstitial();
 

@@ -3,13 +3,14 @@ package com.minerel.emicalculator.Constants;
 import android.app.Application;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 public class MyApplication extends Application {
-    private static void onInitComplete(j4.b_2 status) {
+    private static void onInitComplete(InitializationStatus status) {
         // The initialization status is not used.
     }
     private void initializeMobileAds(){
-        MobileAds.a(this, status -> onInitComplete(status));
+        MobileAds.initialize(this, status -> onInitComplete(status));
     }
 
     @Override

@@ -11,10 +11,13 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.minerel.emicalculator.Activities.MainActivity;
 import com.minerel.emicalculator.R;
-
-import d4.m_2;
 
 /**
  * Shows an app-open ad whenever the whole process comes to the foreground, over the activity last
@@ -22,29 +25,29 @@ import d4.m_2;
  */
 public class OpenAppManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     private static String adUnitId;
-    private f4.a_2.a_3 loadCallback;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final Application application;
     private Activity currentActivity;
-    private f4.a_2 appOpenAd = null;
+    private AppOpenAd appOpenAd = null;
     /**
      * Static, so the showing flag is shared by every instance.
      */
     private static boolean isFullScreenShowing = false;
-    private d4.g_2 createAdRequest() {
-        return new d4.g_2.a_2().g();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
     public void loadAd() {
         // Only one ad is held at a time; a new load starts only after the held ad is cleared.
         if (isAdAvailable()) return;
-        f4.a_2.a_3 fileNamess = new f4.a_2.a_3() {
+        AppOpenAd.AppOpenAdLoadCallback fileNamess = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void b(f4.a_2 ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
                 Log.d("ASD","backfiuill Load--");
             }
 
             @Override
-            public void a(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
             }
 
@@ -52,23 +55,23 @@ public class OpenAppManager implements LifecycleObserver, Application.ActivityLi
 
         // This is the callback handed to the load call below; storing the delivered ad is what
         // makes isAdAvailable return true.
-        loadCallback = new f4.a_2.a_3() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void b(f4.a_2 ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
             }
 
             @Override
-            public void a(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
             }
 
         };
-        d4.g_2 request = createAdRequest();
+        AdRequest request = createAdRequest();
         // An IllegalArgumentException from the load call is printed and swallowed, leaving
         // appOpenAd unchanged.
         try {
-            f4.a_2.b(application, adUnitId, request, 1, loadCallback);
+            AppOpenAd.load(application, adUnitId, request, 1, loadCallback);
         }
         catch (IllegalArgumentException e){
             e.printStackTrace();
@@ -91,15 +94,15 @@ public class OpenAppManager implements LifecycleObserver, Application.ActivityLi
         }
         Log.d("OpenAppManager", "Will show ad.");
 
-        d4.l_2 fullScreenContentCallback =
-                new d4.l_2() {
+        FullScreenContentCallback fullScreenContentCallback =
+                new FullScreenContentCallback() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Both the ad and the flag must be cleared before loadAd, because loadAd
                         // returns at once while an ad is still held.
                         appOpenAd = null;
@@ -108,25 +111,25 @@ public class OpenAppManager implements LifecycleObserver, Application.ActivityLi
                     }
 
                     @Override
-                    public void c(d4.b_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // While this flag is set, showAdIfAvailable shows nothing and only calls
                         // loadAd.
                         isFullScreenShowing = true;
                     }
                 };
-        appOpenAd.c(fullScreenContentCallback);
+        appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
         // The ad is shown over the activity recorded by the last onActivityStarted or
         // onActivityResumed.
-        appOpenAd.d(currentActivity);
+        appOpenAd.show(currentActivity);
     }
     public OpenAppManager(Application application) {
         this.application = application;
@@ -140,7 +143,7 @@ public class OpenAppManager implements LifecycleObserver, Application.ActivityLi
         this.application.registerActivityLifecycleCallbacks(this);
         // The manager registers both per-activity callbacks and a process lifecycle observer; the
         // latter drives onStart.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     @Override
@@ -174,7 +177,7 @@ public class OpenAppManager implements LifecycleObserver, Application.ActivityLi
             if(application != null){
                 try {
                     application.unregisterActivityLifecycleCallbacks(this);
-                    ProcessLifecycleOwner.get().getLifecycle().c(this);
+                    ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
                 }
                 catch (Exception e){
                     e.printStackTrace();

@@ -4,17 +4,20 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import java.lang.ref.WeakReference;
 
 /**
  * Measures text with one shared paint and caches the width; d marks that cached width as stale.
  */
 public class o_2 {
-    private j6.d_2 f;
+    private TextAppearance f;
     private final TextPaint a = new TextPaint(1);
-    private final j6.f_2 b = new j6.f_2() {
+    private final TextAppearanceFontCallback b = new TextAppearanceFontCallback() {
         @Override
-        public void b(Typeface typeface, boolean fontResolvedSynchronously) {
+        public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
             // A synchronous result needs no work here, since h marks the width dirty and notifies
             // the delegate after its own calls return.
             if (!fontResolvedSynchronously) {
@@ -27,7 +30,7 @@ public class o_2 {
         }
 
         @Override
-        public void a(int reason) {
+        public void onFontRetrievalFailed(int reason) {
             o_2.this.d = true;
             b_2 callback = (b_2) o_2.this.e.get();
             if (callback != null) {
@@ -50,7 +53,7 @@ public class o_2 {
         return text == null ? 0.0f : a.measureText(text, 0, text.length());
     }
 
-    public j6.d_2 d() {
+    public TextAppearance d() {
         return f;
     }
 
@@ -76,16 +79,16 @@ public class o_2 {
         e = new WeakReference(delegate);
     }
 
-    public void h(j6.d_2 textAppearance, Context context) {
+    public void h(TextAppearance textAppearance, Context context) {
         if (f != textAppearance) {
             f = textAppearance;
             if (textAppearance != null) {
-                textAppearance.k(context, a, b);
+                textAppearance.updateMeasureState(context, a, b);
                 b_2 callback = (b_2) e.get();
                 if (callback != null) {
                     a.drawableState = callback.getState();
                 }
-                textAppearance.j(context, a, b);
+                textAppearance.updateDrawState(context, a, b);
                 d = true;
             }
             // The delegate is notified even when the appearance is cleared to null.
@@ -103,7 +106,7 @@ public class o_2 {
 
     public void j(Context context) {
         // f must have been set by h first, or this throws NullPointerException.
-        f.j(context, a, b);
+        f.updateDrawState(context, a, b);
     }
 
     public interface b_2 {

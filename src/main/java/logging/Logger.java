@@ -1,0 +1,7 @@
+package logging;
+
+/**
+ * Carried by DualCache; it logs nothing yet.
+ */
+public class Logger {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads' InitializationStatus: what MobileAds.initialize reports once it
+// is done.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
