@@ -23,9 +23,6 @@ public abstract class ScreenshotHelper {
     public static File screenshotFile;
 
     public static Bitmap captureView(View view, int height, int width) {
-        // A view not yet laid out reports 0, which createBitmap rejects.
-        if (width == 0) width = Math.max(view.getMeasuredWidth(), 1);
-        if (height == 0) height = Math.max(view.getMeasuredHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;

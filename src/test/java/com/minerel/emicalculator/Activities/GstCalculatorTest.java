@@ -1,6 +1,7 @@
 package com.minerel.emicalculator.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -23,6 +24,9 @@ public class GstCalculatorTest {
         Host.startProviders();
         activity = Robolectric.buildActivity(GST_calculator.class).setup().get();
         ShadowLooper.idleMainLooper();
+        // A user types into the amount first.
+        activity.amountInput.requestFocus();
+        shadowOf(activity).setCurrentFocus(activity.amountInput);
     }
 
     @Test
