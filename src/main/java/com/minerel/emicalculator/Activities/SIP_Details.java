@@ -171,11 +171,14 @@ public class SIP_Details extends BaseActivity{
         // The cast truncates the period, e.g. 12.7 gives 12 rows.
         int totalPeriod = (int) SIP_calculator.totalMonths;
 
+        // The period as entered: the month count, or years when the unit is "Year".
+        int shownPeriod = SIP_calculator.periodType == 0 ? totalPeriod : totalPeriod / 12;
+
         String type = "";
 
         if(SIP_calculator.periodType == 0)
             //Month
-            if(totalPeriod > 0)
+            if(shownPeriod != 1)
                 type = getString(R.string.months);
             else
                 type = getString(R.string.month);
@@ -183,7 +186,7 @@ public class SIP_Details extends BaseActivity{
         else {
 
             //Year
-            if (totalPeriod > 0)
+            if (shownPeriod != 1)
                 type = getString(R.string.years);
             else
                 type = getString(R.string.year);
@@ -193,7 +196,7 @@ public class SIP_Details extends BaseActivity{
         //Amount
         loanAmountText.setText(String.format("%s  \u20B9", CurrencyFormatter.getAmountWithoutDecimals(loanAmount)));
         totalInterestText.setText(String.valueOf(interestRate));
-        totalPeriodText.setText(String.format(Locale.US,"%d %s", totalPeriod,type));
+        totalPeriodText.setText(String.format(Locale.US,"%d %s", shownPeriod,type));
         totalPaymentText.setText(String.format("%s  \u20B9", CurrencyFormatter.getAmountWithoutDecimals(SIP_calculator.futureValue)));
 
 

@@ -43,13 +43,14 @@ public class SipTest {
         ShadowLooper.idleMainLooper();
         calculator.amountInput.setText("1000");
         calculator.rateInput.setText("12");
-        calculator.durationInput.setText("2");
+        calculator.durationInput.setText("1");
+        calculator.periodSpinner.setSelection(1);
         calculator.durationInput.requestFocus();
         shadowOf(calculator).setCurrentFocus(calculator.durationInput);
         calculator.calculateButton.performClick();
-        assertEquals("2,000  ₹", calculator.investmentText.getText().toString());
-        assertEquals("2,030  ₹", calculator.returnText.getText().toString());
-        assertEquals("30  ₹", calculator.profitText.getText().toString());
+        assertEquals("12,000  ₹", calculator.investmentText.getText().toString());
+        assertEquals("12,809  ₹", calculator.returnText.getText().toString());
+        assertEquals("809  ₹", calculator.profitText.getText().toString());
 
         calculator.detailsButton.performClick();
         Intent next = shadowOf(calculator).getNextStartedActivity();
@@ -58,8 +59,9 @@ public class SipTest {
         ShadowLooper.idleMainLooper();
 
         TableLayout table = details.findViewById(R.id.table_main);
-        assertEquals(1 + 2, table.getChildCount());
-        assertEquals(2, details.chartEntries.size());
+        assertEquals("1 Year", details.totalPeriodText.getText().toString());
+        assertEquals(1 + 12, table.getChildCount());
+        assertEquals(12, details.chartEntries.size());
         assertEquals(1010f, ((Entry) details.chartEntries.get(0)).getY(), 0f);
         assertEquals(2030f, ((Entry) details.chartEntries.get(1)).getY(), 0f);
 
