@@ -28,6 +28,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import base.BaseActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -226,6 +227,11 @@ public class All_Banks extends BaseActivity {
                                 if(AppConstants.openAppManager!=null){
                                     AppConstants.openAppManager.isAdDisabled=false;
                                 }
+                                finish();
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 finish();
                             }
 

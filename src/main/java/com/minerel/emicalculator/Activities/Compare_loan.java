@@ -31,6 +31,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -248,6 +249,11 @@ public class Compare_loan extends AppCompatActivity {
                     }
 
                     @Override
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        finish();
+                    }
+
+                    @Override
                     public void onAdImpression() {
                         super.onAdImpression();
                     }
@@ -420,7 +426,7 @@ public class Compare_loan extends AppCompatActivity {
         loadInterstitialAd();
 
         // Set click listener on the Compare button
-        compareButton.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener compare = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Check if all input fields are filled
@@ -501,6 +507,15 @@ public class Compare_loan extends AppCompatActivity {
 
                 resultCard.setVisibility(View.VISIBLE);
                 shareItem.setVisible(true);
+            }
+        };
+        // A lone "." passes the empty check but is no number.
+        compareButton.setOnClickListener(view -> {
+            try {
+                compare.onClick(view);
+            } catch (NumberFormatException e) {
+                hideResults();
+                Toast.makeText(Compare_loan.this, "Please Enter Valid Details.", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -109,6 +110,11 @@ public class EMI_calculator extends AppCompatActivity {
                     // Drops the shown ad before finishing. isAdDisabled is set true in
                     // onAdShowedFullScreenContent() and back to false in this callback.
                     mInterstitialAd = null;
+                    finish();
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     finish();
                 }
 
@@ -246,7 +252,7 @@ public class EMI_calculator extends AppCompatActivity {
 
 
         // Add On Click Listener To Calculation Button
-        clc.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener calculation = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -443,7 +449,7 @@ public class EMI_calculator extends AppCompatActivity {
                     }
 
                     // Send New Values To The Result Table
-                    mEmi.setText(Math.round(computedTenureMonths + 0.5)+ " Month");
+                    mEmi.setText((long) Math.ceil(computedTenureMonths) + " Month");
                     IntrestEmi.setText( CurrencyFormatter.getFormattedAmount(totalInterest)+"  \u20b9");
                     TatalEmi.setText(CurrencyFormatter.getFormattedAmount(totalPayment) + "  \u20b9");
                     table_cal.setVisibility(View.VISIBLE);
@@ -523,6 +529,15 @@ public class EMI_calculator extends AppCompatActivity {
 
                     share.setVisible(true);
                 }
+            }
+        };
+        // A lone "." passes the empty checks but is no number.
+        clc.setOnClickListener(view -> {
+            try {
+                calculation.onClick(view);
+            } catch (NumberFormatException e) {
+                resetResults();
+                Toast.makeText(EMI_calculator.this, "Please Enter Valid Details.", Toast.LENGTH_LONG).show();
             }
         });
 

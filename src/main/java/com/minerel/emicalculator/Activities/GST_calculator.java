@@ -40,7 +40,7 @@ public class GST_calculator extends BaseActivity {
         resultLayout = findViewById(R.id.gst_result);
         resultLayout.setVisibility(View.GONE);
 
-        calculateButton.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener calculation = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (amountInput.getText().toString().equals("") || rateInput.getText().toString().equals("")) {
@@ -56,6 +56,15 @@ public class GST_calculator extends BaseActivity {
                 gstAmountText.setText(String.format("%s  ₹", CurrencyFormatter.getFormattedAmount(gstAmount)));
                 totalAmountText.setText(String.format("%s  ₹", CurrencyFormatter.getFormattedAmount(amount + gstAmount)));
                 resultLayout.setVisibility(View.VISIBLE);
+            }
+        };
+        // A lone "." passes the empty check but is no number.
+        calculateButton.setOnClickListener(view -> {
+            try {
+                calculation.onClick(view);
+            } catch (NumberFormatException e) {
+                resultLayout.setVisibility(View.GONE);
+                Toast.makeText(GST_calculator.this, "Please Enter Valid Details.", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -23,6 +23,7 @@ import androidx.annotation.NonNull;
 
 import base.BaseActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -234,8 +235,8 @@ public class Loan_eligibility extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When an interstitial is ready, finish() waits until the ad is dismissed. Otherwise the
-        // activity closes immediately.
+        // When an interstitial is ready, finish() waits until the ad is dismissed or fails to
+        // show. Otherwise the activity closes immediately.
         if (interstitialAd != null) {
             interstitialAd.show(this);
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -249,6 +250,11 @@ public class Loan_eligibility extends BaseActivity {
                     // Clearing the field stops an interstitial that has already been shown from
                     // being shown again.
                     interstitialAd = null;
+                    finish();
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     finish();
                 }
 
@@ -310,7 +316,7 @@ public class Loan_eligibility extends BaseActivity {
         // Results start hidden and are shown only after all validation passes.
         resultTable.setVisibility(View.GONE);
 
-        calculateButton.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener calculation = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (incomeInput.getText().toString().equals("") || interestInput.getText().toString()
@@ -379,6 +385,15 @@ public class Loan_eligibility extends BaseActivity {
                         }
                     }
                 }
+            }
+        };
+        // A lone "." passes the empty checks but is no number.
+        calculateButton.setOnClickListener(view -> {
+            try {
+                calculation.onClick(view);
+            } catch (NumberFormatException e) {
+                hideResults();
+                Toast.makeText(Loan_eligibility.this, "Please Enter Valid Details.", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -482,7 +482,7 @@ public class SIP_Details extends BaseActivity{
                     cells[j].setBackgroundColor(BaseColor.LIGHT_GRAY);
                     cells[j].setFixedHeight(60);
                     cells[j].setHorizontalAlignment(Element.ALIGN_CENTER);
-                    cells[j].setVerticalAlignment(Element.ALIGN_CENTER);
+                    cells[j].setVerticalAlignment(Element.ALIGN_MIDDLE);
                 }
 
 
@@ -537,15 +537,16 @@ public class SIP_Details extends BaseActivity{
 
     }
 
-    public void generatePdf() {
+    public boolean generatePdf() {
         PdfExporter pdfExporter = new PdfExporter();
         if (pdfExporter.createPdf(title)) {
             Log.d("TAG", "GeneratePDF: " + title + ".pdf created");
-
+            return true;
         } else {
             Toast.makeText(getApplicationContext(), "I/O error", Toast.LENGTH_SHORT)
                     .show();
         }
+        return false;
     }
 
 
@@ -651,9 +652,11 @@ public class SIP_Details extends BaseActivity{
 
         switch (menuItem.getItemId()) {
             case R.id.share:
-                // generatePdf runs first so that sharePdf attaches a freshly written file.
-                generatePdf();
-                sharePdf();
+                // generatePdf runs first so that sharePdf attaches a freshly written file, and
+                // only one that was written.
+                if (generatePdf()) {
+                    sharePdf();
+                }
                 return true;
 
             case android.R.id.home:

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -165,7 +166,13 @@ public class SIP_calculator extends AppCompatActivity {
                 if (!amountInput.getText().toString().equals("") && !rateInput.getText().toString().equals("")
                         && !durationInput.getText().toString().equals("")) {
                     hideKeyboard();
-                    calculate();
+                    // A lone "." or a fractional duration passes the empty check but is no number.
+                    try {
+                        calculate();
+                    } catch (NumberFormatException e) {
+                        hideResults();
+                        Toast.makeText(SIP_calculator.this, "Please Enter Valid Details.", Toast.LENGTH_LONG).show();
+                    }
                 } else {
                     // Clearing the previous result keeps stale totals from showing next to the
                     // message.
@@ -445,6 +452,11 @@ public class SIP_calculator extends AppCompatActivity {
                                     AppConstants.openAppManager.isAdDisabled = false;
                                 // While an interstitial is loaded, the OK button does not finish
                                 // the activity itself and leaves closing to this callback.
+                                finish();
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 finish();
                             }
 

@@ -186,6 +186,8 @@ public class SplashActivity extends AppCompatActivity {
             }).addOnCompleteListener(this, new OnCompleteListener() {
                 @Override
                 public void onComplete(Task task) {
+                    // A failed fetch is left to the failure listener above.
+                    if (!task.isSuccessful()) return;
 
                     Log.d("ASD", "AppDefaultConfig params updated----");
 
@@ -208,6 +210,13 @@ public class SplashActivity extends AppCompatActivity {
 
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends must not open the next screen anyway.
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -112,6 +112,9 @@ public class OpenAppManager implements LifecycleObserver, Application.ActivityLi
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        // An ad that cannot be shown is used up as well.
+                        appOpenAd = null;
+                        loadAd();
                     }
 
                     @Override

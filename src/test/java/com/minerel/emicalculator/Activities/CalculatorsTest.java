@@ -72,10 +72,15 @@ public class CalculatorsTest {
         activity.compareButton.performClick();
         assertEquals("Please Enter Manditory Field", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.resultCard.getVisibility());
+
+        type(activity, activity.rateBInput, ".");
+        activity.compareButton.performClick();
+        assertEquals("Please Enter Valid Details.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.resultCard.getVisibility());
     }
 
     @Test
-    public void loanEligibilityShowsTheLoanAndRefusesALowIncome() {
+    public void loanEligibilityShowsTheLoanAndRefusesALowIncomeOrNoNumber() {
         Loan_eligibility activity = Robolectric.buildActivity(Loan_eligibility.class).setup().get();
         ShadowLooper.idleMainLooper();
         type(activity, activity.incomeInput, "50000");
@@ -92,6 +97,10 @@ public class CalculatorsTest {
         assertEquals("Your Income should be minimum 15,000 ₹ per Month.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.resultTable.getVisibility());
         assertFalse(activity.shareItem.isVisible());
+
+        type(activity, activity.tenureInput, ".");
+        activity.calculateButton.performClick();
+        assertEquals("Please Enter Valid Details.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

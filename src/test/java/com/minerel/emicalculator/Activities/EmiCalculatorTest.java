@@ -93,6 +93,11 @@ public class EmiCalculatorTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsRefused() {
+        assertRefused(calculate("emi", ".", "12", "12", null), "Please Enter Valid Details.");
+    }
+
+    @Test
     public void aRateOutsideZeroToFiftyIsRefused() {
         String toast = "Interest rate should between 0-50% .";
         assertRefused(calculate("emi", "100000", "51", "12", null), toast);

@@ -41,7 +41,7 @@ public class GstCalculatorTest {
     }
 
     @Test
-    public void anEmptyFieldIsRefusedAndHidesTheResult() {
+    public void anEmptyFieldOrALoneDecimalPointIsRefusedAndHidesTheResult() {
         activity.amountInput.setText("1000");
         activity.rateInput.setText("18");
         activity.calculateButton.performClick();
@@ -49,6 +49,11 @@ public class GstCalculatorTest {
         activity.calculateButton.performClick();
 
         assertEquals("Please Enter Manditory Field", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.resultLayout.getVisibility());
+
+        activity.rateInput.setText(".");
+        activity.calculateButton.performClick();
+        assertEquals("Please Enter Valid Details.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.resultLayout.getVisibility());
     }
 }

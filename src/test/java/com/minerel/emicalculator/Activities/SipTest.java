@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -82,5 +84,20 @@ public class SipTest {
         assertEquals("content", uri.getScheme());
         assertEquals("com.minerel.emicalculator.fileprovider", uri.getAuthority());
         assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aLoneDecimalPointIsRefused() {
+        SIP_calculator calculator = Robolectric.buildActivity(SIP_calculator.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        calculator.amountInput.setText(".");
+        calculator.rateInput.setText("12");
+        calculator.durationInput.setText("1");
+        calculator.amountInput.requestFocus();
+        shadowOf(calculator).setCurrentFocus(calculator.amountInput);
+        calculator.calculateButton.performClick();
+        assertEquals("Please Enter Valid Details.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, calculator.resultTable.getVisibility());
+        assertEquals(View.GONE, calculator.detailsButton.getVisibility());
     }
 }
