@@ -57,7 +57,7 @@ public class EMI_Details extends BaseActivity {
             loanAmount = EMI_calculator.computedLoanAmount;
         } else if (EMI_calculator.calculatorType.equals("tenure")) {
             // Rounded up the same way EMI_calculator shows it.
-            months = Math.round(EMI_calculator.computedTenureMonths + 0.5);
+            months = Math.ceil(EMI_calculator.computedTenureMonths);
             period = (long) months + " Month";
         } else if (EMI_calculator.calculatorType.equals("interest")) {
             rate = EMI_calculator.computedRate;
