@@ -359,6 +359,15 @@ public class All_Banks extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The loaded native ad is released with the screen that shows it.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Without a loaded interstitial the exit dialog is skipped and back behaves normally.
         if (interstitialAd != null) {

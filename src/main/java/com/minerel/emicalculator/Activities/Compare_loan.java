@@ -201,6 +201,15 @@ public class Compare_loan extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The loaded native ad is released with the screen that shows it.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // The exit dialog appears only once an interstitial has loaded. Until then back behaves
         // normally.

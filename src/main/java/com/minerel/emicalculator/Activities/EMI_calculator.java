@@ -95,6 +95,15 @@ public class EMI_calculator extends AppCompatActivity {
     private FirebaseAnalytics mFirebaseAnalytics;
 
     @Override
+    protected void onDestroy() {
+        // The loaded native ad is released with the screen that shows it.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // When an ad is ready, finish() waits for the callback below; without a loaded ad the
         // screen closes at once.

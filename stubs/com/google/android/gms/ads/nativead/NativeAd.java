@@ -41,6 +41,12 @@ public class NativeAd {
         return mediaContent;
     }
 
+    /**
+     * The placeholder holds nothing that needs releasing.
+     */
+    public void destroy() {
+    }
+
     public abstract static class Image {
         public abstract Drawable getDrawable();
     }
