@@ -430,11 +430,7 @@ public class SIP_calculator extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdLoaded(Object o) {
-                        onInterstitialLoaded((InterstitialAd) o);
-                    }
-
-                    public void onInterstitialLoaded(InterstitialAd interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         super.onAdLoaded(interstitialAd);
                         backInterstitial = interstitialAd;
                         backInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {

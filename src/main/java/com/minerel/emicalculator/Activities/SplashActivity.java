@@ -129,12 +129,8 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdLoaded(Object o) {
-                        onInterstitialLoaded((InterstitialAd) o);
-                    }
-
-                    public void onInterstitialLoaded(InterstitialAd interstitialAd) {
-                        super.onAdLoaded((Object) interstitialAd);
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
+                        super.onAdLoaded(interstitialAd);
                         // Kept in AppConstants for a later screen; it is not shown here.
                         AppConstants.interstitialAd = interstitialAd;
 

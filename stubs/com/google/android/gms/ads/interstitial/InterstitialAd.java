@@ -26,7 +26,7 @@ public class InterstitialAd {
             if (TextUtils.isEmpty(adUnitId)) {
                 loadCallback.onAdFailedToLoad(new LoadAdError("The ad unit id is missing."));
             } else {
-                loadCallback.onAdLoaded((Object) new InterstitialAd());
+                loadCallback.onAdLoaded(new InterstitialAd());
             }
         });
     }
