@@ -39,20 +39,6 @@ public class OpenAppManager implements LifecycleObserver, Application.ActivityLi
     public void loadAd() {
         // Only one ad is held at a time; a new load starts only after the held ad is cleared.
         if (isAdAvailable()) return;
-        AppOpenAd.AppOpenAdLoadCallback fileNamess = new AppOpenAd.AppOpenAdLoadCallback() {
-            @Override
-            public void onAdLoaded(AppOpenAd ad) {
-                appOpenAd = ad;
-                Log.d("ASD","backfiuill Load--");
-            }
-
-            @Override
-            public void onAdFailedToLoad(LoadAdError loadAdError) {
-
-            }
-
-        };
-
         // This is the callback handed to the load call below; storing the delivered ad is what
         // makes isAdAvailable return true.
         loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
@@ -71,7 +57,7 @@ public class OpenAppManager implements LifecycleObserver, Application.ActivityLi
         // An IllegalArgumentException from the load call is printed and swallowed, leaving
         // appOpenAd unchanged.
         try {
-            AppOpenAd.load(application, adUnitId, request, 1, loadCallback);
+            AppOpenAd.load(application, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         }
         catch (IllegalArgumentException e){
             e.printStackTrace();
