@@ -91,7 +91,7 @@ public class LanguagesActivity extends BaseActivity
         languagesRecycler.setAdapter(languageAdapter);
         // selectedPosition is a static field on LanguageAdapter, so it outlives this screen. It is
         // restored from the saved index and defaults to 0 when no index has been stored yet.
-        LanguageAdapter.selectedPosition = PreferenceUtils.getInt2(this,"selected_language_index",0);
+        LanguageAdapter.selectedPosition = PreferenceUtils.getInt(this,"selected_language_index",0);
         languageAdapter.notifyDataSetChanged();
         // The scroll is posted 500 ms later, so the adapter is set and refreshed before it runs.
         new Handler().postDelayed(() -> scrollToSelectedLanguage(),500);
@@ -158,7 +158,7 @@ public class LanguagesActivity extends BaseActivity
         }
         // An empty saved code keeps newBase as it is. A non-empty code wraps the context with that
         // language first.
-        String lang = PreferenceUtils.getString2(newBase, "selected_language", "");
+        String lang = PreferenceUtils.getString(newBase, "selected_language", "");
 
         Context mcontext = newBase;
         if (!TextUtils.isEmpty(lang)) {

@@ -81,7 +81,7 @@ public class SplashActivity extends AppCompatActivity {
                     Log.d("ASD", "Start From---Handler 8000" + atomicBoolean.get());
                     // First run goes to the language picker, with LocaleUtils.language marking the
                     // splash as the caller; later runs go to the main screen.
-                    if (PreferenceUtils.getBoolean2(SplashActivity.this, "language_selected_first_time", false)) {
+                    if (PreferenceUtils.getBoolean(SplashActivity.this, "language_selected_first_time", false)) {
                         startActivity(new Intent(SplashActivity.this, MainActivity.class).putExtra("from", "splash"));
                     } else {
                         LocaleUtils.language = "SPLASH";
@@ -118,7 +118,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         if (!atomicBoolean.get()) {
                             atomicBoolean.set(true);
-                            if (PreferenceUtils.getBoolean2(SplashActivity.this, "language_selected_first_time", false)) {
+                            if (PreferenceUtils.getBoolean(SplashActivity.this, "language_selected_first_time", false)) {
                                 startActivity(new Intent(SplashActivity.this, MainActivity.class).putExtra("from", "splash"));
                             } else {
                                 LocaleUtils.language = "SPLASH";
@@ -137,7 +137,7 @@ public class SplashActivity extends AppCompatActivity {
                         Log.e("4444","Load");
                         if (!atomicBoolean.get()) {
                             atomicBoolean.set(true);
-                            if (PreferenceUtils.getBoolean2(SplashActivity.this, "language_selected_first_time", false)) {
+                            if (PreferenceUtils.getBoolean(SplashActivity.this, "language_selected_first_time", false)) {
                                 startActivity(new Intent(SplashActivity.this, MainActivity.class).putExtra("from", "splash"));
                             } else {
                                 LocaleUtils.language = "SPLASH";

@@ -22,7 +22,7 @@ public abstract class PreferenceUtils {
     public static void updateLocale(Context context) {
         // Applies the stored selected_language, "en" if unset, to this context's resources and
         // then notifies the activity.
-        String languageToLoad = getString2(context, "selected_language", "en");
+        String languageToLoad = getString(context, "selected_language", "en");
 
         Resources resources = context.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
@@ -34,14 +34,14 @@ public abstract class PreferenceUtils {
     }
 
 
-    public static String getString2(Context context, String name, String defaultValue) {
+    public static String getString(Context context, String name, String defaultValue) {
         return getPreferences(context).getString(name, defaultValue);
     }
-    public static int getInt2(Context context, String name, int defaultValue) {
+    public static int getInt(Context context, String name, int defaultValue) {
         return getPreferences(context).getInt(name, defaultValue);
     }
 
-    public static boolean getBoolean2(Context context, String name, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String name, boolean defaultValue) {
         return getPreferences(context).getBoolean(name, defaultValue);
     }
 
