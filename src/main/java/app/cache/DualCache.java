@@ -22,14 +22,14 @@ public class DualCache  {
         final AtomicMarkableReference markedRef;
 
         /**
-         * listview picks the slot: true gives the 8192 limit, false the 1024 one; both pass 64 as
+         * large picks the slot: true gives the 8192 limit, false the 1024 one; both pass 64 as
          * the first SizedCache argument.
          */
-        public CacheSlot(boolean listview) {
+        public CacheSlot(boolean large) {
             reference = new AtomicReference(null);
-            large = listview;
+            this.large = large;
             // The large slot allows longer entries than the small one
-            SizedCache cache = new SizedCache(64, listview ? 8192 : 1024);
+            SizedCache cache = new SizedCache(64, large ? 8192 : 1024);
             markedRef = new AtomicMarkableReference(cache, false);
         }
 
@@ -46,33 +46,33 @@ public class DualCache  {
     /**
      * A cache built here starts with empty slots and a null key; create fills them.
      */
-    public DualCache(String s, Options options, Logger logger1) {
+    public DualCache(String name, Options options, Logger logger) {
         smallSlot = new CacheSlot(false);
         largeSlot = new CacheSlot(true);
         keyRef = new AtomicMarkableReference(null, false);
-        cacheName = s;
+        cacheName = name;
         keyFactory = new CacheKeyFactory(options);
-        logger = logger1;
+        this.logger = logger;
     }
 
     /**
-     * Loads the small slot with readKeys(s, false) and the large with readKeys(s, true), matching
-     * each slot's listview flag, then stores the key unmarked.
+     * Loads the small slot with readKeys(name, false) and the large with readKeys(name, true),
+     * matching each slot's large flag, then stores the key unmarked.
      */
-    public static DualCache create(String s, Options options, Logger logger1) {
+    public static DualCache create(String name, Options options, Logger logger) {
         CacheKeyFactory cachekeyfactory = new CacheKeyFactory(options);
-        DualCache dualcache = new DualCache(s, options, logger1);
-        ((SizedCache)dualcache.smallSlot.markedRef.getReference()).setEntries(cachekeyfactory.readKeys(s, false));
-        ((SizedCache)dualcache.largeSlot.markedRef.getReference()).setEntries(cachekeyfactory.readKeys(s, true));
-        dualcache.keyRef.set(cachekeyfactory.readKey(s), false);
+        DualCache dualcache = new DualCache(name, options, logger);
+        ((SizedCache)dualcache.smallSlot.markedRef.getReference()).setEntries(cachekeyfactory.readKeys(name, false));
+        ((SizedCache)dualcache.largeSlot.markedRef.getReference()).setEntries(cachekeyfactory.readKeys(name, true));
+        dualcache.keyRef.set(cachekeyfactory.readKey(name), false);
         return dualcache;
     }
 
     /**
      * Reads the key without building a cache.
      */
-    public static String keyFor(String s, Options options) {
-        return (new CacheKeyFactory(options)).readKey(s);
+    public static String keyFor(String name, Options options) {
+        return (new CacheKeyFactory(options)).readKey(name);
     }
 
     public Map getLargeMap() {

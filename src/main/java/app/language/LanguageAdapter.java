@@ -87,11 +87,11 @@ public class LanguageAdapter extends RecyclerView.Adapter  {
         }
     }
 
-    public LanguageAdapter(Context context1, List languages1, LanguageSelectListener listener1, int layoutId1) {
-        context = context1;
-        languages = languages1;
-        listener = listener1;
-        layoutId = layoutId1;
+    public LanguageAdapter(Context context, List languages, LanguageSelectListener listener, int layoutId) {
+        this.context = context;
+        this.languages = languages;
+        this.listener = listener;
+        this.layoutId = layoutId;
     }
 
     @Override
