@@ -1,7 +1,9 @@
 package contracts;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -47,23 +49,23 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
         if (input.length == 0) {
             return new ContractResult(MapsKt.emptyMap());
         }
-        int allGranted = 1;
+        boolean allGranted = true;
         int length = input.length;
         int index = 0;
-        // Checking stops at the first permission whose check does not return 0.
+        // Checking stops at the first permission that is not granted.
         while (true) {
             if (index >= length) {
                 break;
-            } else if (!(ContextCompat.checkSelfPermission(context, input[index]) == 0)) {
-                allGranted = 0;
+            } else if (ContextCompat.checkSelfPermission(context, input[index]) != PackageManager.PERMISSION_GRANTED) {
+                allGranted = false;
                 break;
             } else {
                 index++;
             }
         }
         // A ready result, with every permission mapped to TRUE, exists only when all checks
-        // returned 0. Otherwise null is returned and the request must be launched.
-        if (allGranted != 0) {
+        // passed. Otherwise null is returned and the request must be launched.
+        if (allGranted) {
             int size = input.length;
             Map linkedHashMap = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(size), 16));
             for (String permission : input) {
@@ -77,8 +79,8 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
 
     @Override
     public Map parseResult(int resultCode, Intent intent) {
-        // Any code other than -1 (Activity.RESULT_OK) takes the same return as a missing intent.
-        if (resultCode != -1) {
+        // Any code other than Activity.RESULT_OK takes the same return as a missing intent.
+        if (resultCode != Activity.RESULT_OK) {
             return MapsKt.emptyMap();
         }
         if (intent == null) {
@@ -86,12 +88,12 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
         }
         String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
         int[] intArrayExtra = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
-        // Names and grant codes come back as two arrays. Each code equal to 0 becomes true and any
+        // Names and grant codes come back as two arrays. Each PERMISSION_GRANTED becomes true and any
         // other becomes false. If either array is absent, the fallback return is used.
         if (intArrayExtra != null && stringArrayExtra != null) {
             Collection grantResults = new ArrayList(intArrayExtra.length);
             for (int result : intArrayExtra) {
-                grantResults.add(result == 0);
+                grantResults.add(result == PackageManager.PERMISSION_GRANTED);
             }
             return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(stringArrayExtra), grantResults));
         }
