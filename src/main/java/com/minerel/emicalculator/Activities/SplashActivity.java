@@ -33,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
 
     Handler splashHandler;
     // Makes sure the next screen is opened only once
-    AtomicBoolean atomicBoolean;
+    AtomicBoolean nextScreenStarted;
     FirebaseRemoteConfig mFirebaseRemoteConfig;
 
     @Override
@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         setContentView(R.layout.activity_splash);
-        atomicBoolean = new AtomicBoolean(false);
+        nextScreenStarted = new AtomicBoolean(false);
         // Resource ids are set first so every id has a value even if remote config never answers.
         AppConstants.splashInterId = getResources().getString(R.string.splash_inter);
         AppConstants.appOpenId = getResources().getString(R.string.app_open);
@@ -76,9 +76,9 @@ public class SplashActivity extends AppCompatActivity {
         splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!atomicBoolean.get()) {
-                    atomicBoolean.set(true);
-                    Log.d("ASD", "Start From---Handler 8000" + atomicBoolean.get());
+                if (!nextScreenStarted.get()) {
+                    nextScreenStarted.set(true);
+                    Log.d("ASD", "Start From---Handler 8000" + nextScreenStarted.get());
                     // First run goes to the language picker, with LocaleUtils.language marking the
                     // splash as the caller; later runs go to the main screen.
                     if (PreferenceUtils.getBoolean(SplashActivity.this, "language_selected_first_time", false)) {
@@ -116,8 +116,8 @@ public class SplashActivity extends AppCompatActivity {
 
                         Log.e("4444","Ads Failed");
 
-                        if (!atomicBoolean.get()) {
-                            atomicBoolean.set(true);
+                        if (!nextScreenStarted.get()) {
+                            nextScreenStarted.set(true);
                             if (PreferenceUtils.getBoolean(SplashActivity.this, "language_selected_first_time", false)) {
                                 startActivity(new Intent(SplashActivity.this, MainActivity.class).putExtra("from", "splash"));
                             } else {
@@ -135,8 +135,8 @@ public class SplashActivity extends AppCompatActivity {
                         AppConstants.interstitialAd = interstitialAd;
 
                         Log.e("4444","Load");
-                        if (!atomicBoolean.get()) {
-                            atomicBoolean.set(true);
+                        if (!nextScreenStarted.get()) {
+                            nextScreenStarted.set(true);
                             if (PreferenceUtils.getBoolean(SplashActivity.this, "language_selected_first_time", false)) {
                                 startActivity(new Intent(SplashActivity.this, MainActivity.class).putExtra("from", "splash"));
                             } else {
