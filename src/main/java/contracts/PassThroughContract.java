@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -13,8 +12,6 @@ import kotlin.jvm.internal.Intrinsics;
  * an ActivityResult, without interpretation.
  */
 public final class PassThroughContract extends ActivityResultContract {
-    public static final Companion Companion = new Companion(null);
-
     @Override
     public Intent createIntent(Context context, Object input) {
         return createIntent(context, (Intent) input);
@@ -29,14 +26,5 @@ public final class PassThroughContract extends ActivityResultContract {
     @Override
     public ActivityResult parseResult(int resultCode, Intent intent) {
         return new ActivityResult(resultCode, intent);
-    }
-
-    public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
-        private Companion() {
-        }
     }
 }

@@ -19,7 +19,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.ranges.RangesKt;
@@ -29,7 +28,7 @@ import kotlin.ranges.RangesKt;
  * was granted.
  */
 public final class RequestMultiplePermissionsContract extends ActivityResultContract {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     @Override
     public Intent createIntent(Context context, Object input) {
@@ -107,10 +106,6 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public final Intent createIntent(String[] input) {
             Intrinsics.checkNotNullParameter(input, "input");
             // The names travel in the PERMISSIONS extra, the same key parseResult reads back.
